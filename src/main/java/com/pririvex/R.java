@@ -479,6 +479,7 @@ public final class R {
         public static final int pay_numberTV = 0x7f05005b;
         public static final int pay_rental = 0x7f05005c;
         public static final int pb_head = 0x7f0500ec;
+        public static final int personal_name = 0x7f050153;
         public static final int personal_paw = 0x7f050122;
         public static final int personal_phone = 0x7f050125;
         public static final int pic_password = 0x7f050128;
@@ -491,6 +492,7 @@ public final class R {
         public static final int r_feedback = 0x7f05010b;
         public static final int r_mypay = 0x7f050104;
         public static final int r_nickname_left = 0x7f050102;
+        public static final int r_personal_name = 0x7f050154;
         public static final int r_personal_phone = 0x7f050124;
         public static final int r_personal_pwd = 0x7f050121;
         public static final int r_redpacket = 0x7f050107;

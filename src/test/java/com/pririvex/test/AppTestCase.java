@@ -1,0 +1,108 @@
+package com.pririvex.test;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pririvex.utils.MD5;
+
+/** Waits for the stub server, drives the main looper until answers arrive, and reads the SMS outbox. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@Before
+	public void waitForServer() throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			try (Socket s = new Socket()) {
+				s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+				return;
+			} catch (Exception e) {
+				if (System.currentTimeMillis() > end) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Idles the main looper until the condition holds or ten seconds pass. */
+	protected static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Gives the device a GPS fix, as the phone's location service would. */
+	protected static void giveFix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores a login as LoginActivity does after the server accepts it. */
+	protected static void loggedIn(String id, String mobile, String password) throws Exception {
+		SharedPreferences.Editor editor = context().getSharedPreferences("azxjklogin", 0).edit();
+		editor.putString("id", id).putString("mobile", mobile).putString("user_name", mobile);
+		editor.putString("user_pwd", MD5.to32MD5(password)).commit();
+	}
+
+	/** The newest code the server sent to this mobile, as the phone shows it. */
+	protected static String smsCode(String mobile) throws Exception {
+		String code = null;
+		for (String line : Files.readAllLines(Paths.get("stubs/outbox.txt"), StandardCharsets.UTF_8)) {
+			if (line.startsWith(mobile + " ")) code = line.substring(mobile.length() + 1).trim();
+		}
+		return code;
+	}
+
+	/** A fresh 13x mobile number for a test that makes an account. */
+	protected static String newMobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** Every text shown under a view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return out;
+	}
+}
