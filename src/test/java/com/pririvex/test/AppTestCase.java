@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +93,29 @@ public abstract class AppTestCase {
 			if (line.startsWith(mobile + " ")) code = line.substring(mobile.length() + 1).trim();
 		}
 		return code;
+	}
+
+	/** Registers a fresh account on the server (code from the outbox), stores it as logged in and answers its id. */
+	protected static String newAccount(String mobile, String password) throws Exception {
+		http("http://phone.shop.example/forapp/api/cust/send-message/" + mobile, null);
+		String body = "{\"mobile\":\"" + mobile + "\",\"password\":\"" + MD5.to32MD5(password)
+				+ "\",\"message\":\"" + smsCode(mobile) + "\"}";
+		String id = new JSONObject(http("http://phone.shop.example/forapp/api/cust/register", body)).getJSONObject("data").getString("id");
+		loggedIn(id, mobile, password);
+		return id;
+	}
+
+	/** A plain GET, or a POST when a body is given, straight to the server. */
+	protected static String http(String url, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** A fresh 13x mobile number for a test that makes an account. */

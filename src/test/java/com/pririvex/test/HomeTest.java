@@ -34,4 +34,5 @@ public class HomeTest extends AppTestCase {
 			System.out.println("home row " + i + ": " + texts(row));
 		}
 	}
+
 }
