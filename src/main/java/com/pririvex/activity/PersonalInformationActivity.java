@@ -65,6 +65,8 @@ public class PersonalInformationActivity extends Activity implements
 		exit_btn=(Button) findViewById(R.id.exit_btn);
 		
 		personal_phone = (TextView) findViewById(R.id.personal_phone);
+		personal_name = (TextView) findViewById(R.id.personal_name);
+		r_personal_name=(RelativeLayout) findViewById(R.id.r_personal_name);
 		r_personal_pwd=(RelativeLayout) findViewById(R.id.r_personal_pwd);
 		r_personal_phone=(RelativeLayout) findViewById(R.id.r_personal_phone);
 		
@@ -73,6 +75,7 @@ public class PersonalInformationActivity extends Activity implements
 		backbtn.setVisibility(View.VISIBLE);
 		backbtn.setOnClickListener(this);
 		header_title.setOnClickListener(this);
+		r_personal_name.setOnClickListener(this);
 		r_personal_pwd.setOnClickListener(this);
 		r_personal_phone.setOnClickListener(this);
 		exit_btn.setOnClickListener(this);
@@ -86,6 +89,10 @@ public class PersonalInformationActivity extends Activity implements
 
 		case R.id.btn_header_left:
 			finish();
+			break;
+		case R.id.r_personal_name:
+			showIntent = new Intent(this, PersonalIM_NameActivity.class);
+			startActivity(showIntent);
 			break;
 		case R.id.r_personal_pwd:
 			showIntent = new Intent(this, PersonalIM_PwdActivity.class);
@@ -122,6 +129,7 @@ public class PersonalInformationActivity extends Activity implements
 	    protected void onResume() {
 			sp_username = this.getSharedPreferences("azxjklogin",Context.MODE_PRIVATE); 
 			mobile =sp_username.getString("mobile", "");
+			personal_name.setText(sp_username.getString("nick_name", ""));
 			if(mobile.equals("")){
 				personal_phone.setText("尚未登录");
 			}else{
