@@ -124,7 +124,8 @@ const R = {
 		const u = users.find(x => x.id === String(q.userId)), d = dealOf(q.productId);
 		if (!u) return fail('请先登录');
 		if (!d) return fail('商品不存在');
-		evals.push({ deal: d.id, user: u.mobile, time: fmt(Date.now()), comment: q.comment, score: +q.score || 5 });
+		if (!(q.score >= 1 && q.score <= 5)) return fail('请选择评分');
+		evals.push({ deal: d.id, user: u.mobile, time: fmt(Date.now()), comment: q.comment, score: +q.score });
 		return ok({ evaluateNum: evalsOf(d).length, evaluateScore: score(d) }, '评价成功');
 	},
 	'product/toorder': q => {
