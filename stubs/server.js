@@ -192,7 +192,7 @@ const R = {
 		if (!d) return fail('商品不存在');
 		if (!(n > 0) || n > d.stock) return fail('库存不足');
 		let amount = r2((d.cur - d.red) * n);
-		const h = usable(u);
+		const h = amount > 0 && usable(u);
 		if (h) {
 			amount = Math.max(0, r2(amount - h.currentValue));
 			h.currentValue = 0;
@@ -244,8 +244,7 @@ const R = {
 };
 const SIGNED = new Set(['cust/modify-nickname', 'cust/modify-mobile', 'order/add', 'order/manage', 'order/order-info', 'order/apply-refund', 'hongbao/getcodehongbao']);
 
-// csqSignValue = SHA-1(body + UPPER(MD5(body + "key=" + hash))). SubmitIndentActivity's inline quick login keeps
-// MD5 of the returned hash as user_pwd, so that key is accepted too.
+// csqSignValue = SHA-1(body + UPPER(MD5(body + "key=" + hash))).
 function signer(req, raw) {
 	const m = /^001_002_(\d+)$/.exec(req.headers.csqsignkey || ''), u = m && users.find(x => x.id === m[1]);
 	return u && sha1(raw + md5(raw + 'key=' + u.pwd).toUpperCase()) === req.headers.csqsignvalue ? u : null;

@@ -36,6 +36,14 @@ public class PayIndentActivity extends FragmentActivity implements View.OnClickL
 				.add(R.id.pay, new ExternalFragment()).commit();
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		ExternalFragment external = (ExternalFragment) getSupportFragmentManager().findFragmentById(R.id.pay);
+		external.product_subject.setText(productName);
+		external.product_price.setText(account + "元");
+	}
+
 	private void initView() {
 		TextView title = (TextView) findViewById(R.id.tv_header_title);
 		title.setText("支付订单");

@@ -746,7 +746,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 															userloginnickname);
 													editor.putString(
 															"user_pwd",
-															MD5.to32MD5(password));
+															password);
 													editor.commit();
 													placeanorderAsync();
 											} else {

@@ -22,10 +22,8 @@ public class ExternalFragment extends Fragment {
 		thisView= inflater.inflate(R.layout.pay_external, container, false);
 		activity=getActivity();
 
-		// These views are looked up in the activity's current view hierarchy, not in thisView,
-		// which is not attached yet; findViewById returns null for ids absent there.
-		product_subject= (TextView) activity.findViewById(R.id.product_subject);
-		product_price= (TextView) activity.findViewById(R.id.product_price);
+		product_subject= (TextView) thisView.findViewById(R.id.product_subject);
+		product_price= (TextView) thisView.findViewById(R.id.product_price);
 
 		return thisView;
 	}
