@@ -195,7 +195,7 @@ public class RetrievePasswordTestActivity extends Activity implements View.OnCli
 										     editor.putString("id",String.valueOf(id));
 											 editor.putString("mobile", mobile);
 											 editor.putString("nick_name", username);
-											 editor.putString("user_pwd",rtpnewpwdtest);				      	     								 								 
+											 editor.putString("user_pwd",MD5.to32MD5(rtpnewpwdtest));				      	     								 								 
 											 editor.commit();
 											 Toast.makeText(
 													 RetrievePasswordTestActivity.this,"修改密码成功。",
