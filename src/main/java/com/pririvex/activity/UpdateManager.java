@@ -13,9 +13,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririvex.R;
 import com.pririvex.fragment.MenuRightFragment;
 import com.pririvex.utils.Constants;
+import com.pririvex.utils.OtherHelper;
 import com.pririvex.utils.ToastUtil;
 
 import java.io.File;
@@ -23,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.json.JSONObject;
 
 /**
  * 版本更新：询问、下载并安装新版本
@@ -45,6 +50,25 @@ public class UpdateManager {
 	 * 询问是否更新
 	 */
 	public void checkUpdateInfo() {
+		if (MenuRightFragment.latestVersionName == null) {
+			// 新进程（启动时再次检查）尚无版本信息：先向服务器取得，仍有新版本时再询问
+			new AsyncHttpClient().get(mContext, "http://phone.shop.example/forapp/api/version/get-version", null, new AsyncHttpResponseHandler() {
+				@Override
+				public void onSuccess(String content) {
+					try {
+						JSONObject data = new JSONObject(content).getJSONObject("data");
+						MenuRightFragment.app_update_url = data.getString("updateUrl");
+						MenuRightFragment.latestVersionName = data.getString("version");
+						if (OtherHelper.loadClientVersion(MenuRightFragment.latestVersionName) > OtherHelper.loadClientVersion(OtherHelper.getVersionName(mContext))) {
+							checkUpdateInfo();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setTitle("软件版本更新");
 		builder.setMessage("发现新版本" + MenuRightFragment.latestVersionName + "，是否更新？");
