@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -143,9 +141,7 @@ public class AccountTest extends AppTestCase {
 	private static <T extends Activity> T next(Class<T> cls, int row) {
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 		info.findViewById(row).performClick();
-		Intent intent = shadowOf(info).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return next(info, cls);
 	}
 
 	/** Logs in through LoginActivity as the user would, and waits for it to accept. */
@@ -155,14 +151,6 @@ public class AccountTest extends AppTestCase {
 		login.findViewById(R.id.login_btn).performClick();
 		waitUntil("login " + mobile, login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void fill(Activity a, Object... idsAndTexts) {
-		for (int i = 0; i < idsAndTexts.length; i += 2) ((TextView) a.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static SharedPreferences prefs() {

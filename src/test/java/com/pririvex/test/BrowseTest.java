@@ -159,10 +159,6 @@ public class BrowseTest extends AppTestCase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static String text(ActivityProduct a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The deal rows, without the pull-to-refresh header and the footer. */
 	private static List<List<String>> rows(ActivityProduct a) {
 		ListView list = (ListView) a.findViewById(R.id.lv_foods);

@@ -1,7 +1,6 @@
 package com.pririvex.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,10 +30,6 @@ public class DetailTest extends AppTestCase {
 		waitUntil("deal " + id, () -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE
 				&& text(detail, R.id.tv_product_curprice).length() > 0);
 		return detail;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static Intent click(Activity activity, int id) {

@@ -2,9 +2,7 @@ package com.pririvex.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,12 +31,6 @@ public class HongbaoTest extends AppTestCase {
 	/** The rows the list shows (its adapter also counts the kongbai footer). */
 	private static List<String> row(ListView list, int i) {
 		return texts(list.getAdapter().getView(i, null, list));
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	@Test

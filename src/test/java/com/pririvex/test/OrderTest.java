@@ -140,10 +140,6 @@ public class OrderTest extends AppTestCase {
 		return a;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		waitUntil("click", () -> true);

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,8 +45,8 @@ public class RegisterLoginTest extends AppTestCase {
 		assertTrue(http(AGREEMENT, null).contains("<h3>用户注册协议</h3>"));
 
 		String mobile = newMobile();
-		type(register, R.id.userName_register, mobile, R.id.password_register, "reg123");
-		type(register, R.id.verificationcode_register, sendCode(register, R.id.verificationcode_btn, mobile));
+		fill(register, R.id.userName_register, mobile, R.id.password_register, "reg123");
+		fill(register, R.id.verificationcode_register, sendCode(register, R.id.verificationcode_btn, mobile));
 		see(register, R.id.btn_register, "注册成功");
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(mobile, login().getString("mobile", ""));
@@ -87,8 +86,8 @@ public class RegisterLoginTest extends AppTestCase {
 		login.findViewById(R.id.no_btn).performClick();
 		final Shortcut_LoginActivity quick = next(login, Shortcut_LoginActivity.class);
 		String mobile = newMobile();
-		type(quick, R.id.mobile_EditText, mobile);
-		type(quick, R.id.verificationSt_EditText, sendCode(quick, R.id.verificationSt_btn, mobile));
+		fill(quick, R.id.mobile_EditText, mobile);
+		fill(quick, R.id.verificationSt_EditText, sendCode(quick, R.id.verificationSt_btn, mobile));
 		quick.findViewById(R.id.shortcut_login_btn).performClick();
 		waitUntil("MainActivity", () -> shadowOf(quick).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
@@ -104,12 +103,12 @@ public class RegisterLoginTest extends AppTestCase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.rtp_pwdf).performClick();
 		final RetrievePasswordActivity retrieve = next(login, RetrievePasswordActivity.class);
-		type(retrieve, R.id.rtp_phoneText, mobile);
-		type(retrieve, R.id.rtp_verification_Text, sendCode(retrieve, R.id.rtp_verification_btn, mobile));
+		fill(retrieve, R.id.rtp_phoneText, mobile);
+		fill(retrieve, R.id.rtp_verification_Text, sendCode(retrieve, R.id.rtp_verification_btn, mobile));
 		retrieve.findViewById(R.id.rtp_nextbtn).performClick();
 		waitUntil("the next step", () -> retrieve.isFinishing());
 		RetrievePasswordTestActivity reset = next(retrieve, RetrievePasswordTestActivity.class);
-		type(reset, R.id.rtp_newpwd, "new456", R.id.rtp_newpwdtest, "new456");
+		fill(reset, R.id.rtp_newpwd, "new456", R.id.rtp_newpwdtest, "new456");
 		see(reset, R.id.rtp_submit_btn, "修改密码成功。");
 		assertTrue(reset.isFinishing());
 		assertEquals(MD5.to32MD5("new456"), login().getString("user_pwd", ""));
@@ -122,35 +121,35 @@ public class RegisterLoginTest extends AppTestCase {
 	public void formChecksStopTheRequest() {
 		Activity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		see(a, R.id.verificationcode_btn, "手机号不能为空");
-		type(a, R.id.userName_register, "12345678901");
+		fill(a, R.id.userName_register, "12345678901");
 		see(a, R.id.verificationcode_btn, "手机号格式不正确");
-		type(a, R.id.userName_register, "13912345678", R.id.password_register, "12345", R.id.verificationcode_register, "123456");
+		fill(a, R.id.userName_register, "13912345678", R.id.password_register, "12345", R.id.verificationcode_register, "123456");
 		see(a, R.id.btn_register, "密码格式不正确，请正确填写");
-		type(a, R.id.password_register, "123456", R.id.verificationcode_register, "12345");
+		fill(a, R.id.password_register, "123456", R.id.verificationcode_register, "12345");
 		see(a, R.id.btn_register, "验证码格式不正确");
 
 		a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		see(a, R.id.login_btn, "手机号不能为空");
-		type(a, R.id.userName_EditText, "1380013800", R.id.password_EditText, "123456");
+		fill(a, R.id.userName_EditText, "1380013800", R.id.password_EditText, "123456");
 		see(a, R.id.login_btn, "手机号码格式不正确");
-		type(a, R.id.userName_EditText, "13800138000", R.id.password_EditText, "12345");
+		fill(a, R.id.userName_EditText, "13800138000", R.id.password_EditText, "12345");
 		see(a, R.id.login_btn, "密码格式不正确,请正确填写");
 
 		a = Robolectric.buildActivity(Shortcut_LoginActivity.class).setup().get();
-		type(a, R.id.mobile_EditText, "23800138000");
+		fill(a, R.id.mobile_EditText, "23800138000");
 		see(a, R.id.verificationSt_btn, "手机格式不正确");
-		type(a, R.id.mobile_EditText, "13912345678", R.id.verificationSt_EditText, "1234");
+		fill(a, R.id.mobile_EditText, "13912345678", R.id.verificationSt_EditText, "1234");
 		see(a, R.id.shortcut_login_btn, "验证码格式不正确");
 
 		a = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
 		see(a, R.id.rtp_verification_btn, "手机号不能为空");
-		type(a, R.id.rtp_phoneText, "13800138000", R.id.rtp_verification_Text, "12345");
+		fill(a, R.id.rtp_phoneText, "13800138000", R.id.rtp_verification_Text, "12345");
 		see(a, R.id.rtp_nextbtn, "验证码格式不正确");
 
 		a = Robolectric.buildActivity(RetrievePasswordTestActivity.class, new Intent().putExtra("mobile", "13912345678")).setup().get();
-		type(a, R.id.rtp_newpwd, "12345");
+		fill(a, R.id.rtp_newpwd, "12345");
 		see(a, R.id.rtp_submit_btn, "新密码格式不正确，请正确填写");
-		type(a, R.id.rtp_newpwd, "123456", R.id.rtp_newpwdtest, "123457");
+		fill(a, R.id.rtp_newpwd, "123456", R.id.rtp_newpwdtest, "123457");
 		see(a, R.id.rtp_submit_btn, "您两次输入的密码不同！");
 		// every request shows the wait dialog first
 		assertNull(ShadowDialog.getLatestDialog());
@@ -159,38 +158,28 @@ public class RegisterLoginTest extends AppTestCase {
 	@Test
 	public void serverRefusesDuplicateMobileUnknownMobileAndWrongCodes() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.userName_register, "13800138000");
+		fill(register, R.id.userName_register, "13800138000");
 		see(register, R.id.verificationcode_btn, "该手机号已注册");
 		String mobile = newMobile();
-		type(register, R.id.userName_register, mobile, R.id.password_register, "reg123");
-		type(register, R.id.verificationcode_register, wrong(sendCode(register, R.id.verificationcode_btn, mobile)));
+		fill(register, R.id.userName_register, mobile, R.id.password_register, "reg123");
+		fill(register, R.id.verificationcode_register, wrong(sendCode(register, R.id.verificationcode_btn, mobile)));
 		see(register, R.id.btn_register, "验证码错误");
 
 		Shortcut_LoginActivity quick = Robolectric.buildActivity(Shortcut_LoginActivity.class).setup().get();
-		type(quick, R.id.mobile_EditText, mobile);
-		type(quick, R.id.verificationSt_EditText, wrong(sendCode(quick, R.id.verificationSt_btn, mobile)));
+		fill(quick, R.id.mobile_EditText, mobile);
+		fill(quick, R.id.verificationSt_EditText, wrong(sendCode(quick, R.id.verificationSt_btn, mobile)));
 		see(quick, R.id.shortcut_login_btn, "验证码错误");
 		assertNull(shadowOf(quick).getNextStartedActivity());
 
 		RetrievePasswordActivity retrieve = Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get();
-		type(retrieve, R.id.rtp_phoneText, mobile);
+		fill(retrieve, R.id.rtp_phoneText, mobile);
 		see(retrieve, R.id.rtp_verification_btn, "该手机号未注册");
-		type(retrieve, R.id.rtp_phoneText, "13800138000", R.id.rtp_verification_Text, "000000");
+		fill(retrieve, R.id.rtp_phoneText, "13800138000", R.id.rtp_verification_Text, "000000");
 		see(retrieve, R.id.rtp_nextbtn, "验证码错误");
 		assertNull(shadowOf(retrieve).getNextStartedActivity());
 	}
 
 	/** Builds the activity from the intent the screen just started. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Fills fields given as id, text pairs. */
-	static void type(Activity a, Object... idText) {
-		for (int i = 0; i < idText.length; i += 2) ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
-	}
 
 	/** Clicks and waits for the next toast, which must say this. */
 	static void see(Activity a, int button, String toast) {
@@ -214,7 +203,7 @@ public class RegisterLoginTest extends AppTestCase {
 
 	static LoginActivity logIn(Intent intent, String mobile, String password, String toast) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		type(a, R.id.userName_EditText, mobile, R.id.password_EditText, password);
+		fill(a, R.id.userName_EditText, mobile, R.id.password_EditText, password);
 		see(a, R.id.login_btn, toast);
 		return a;
 	}
