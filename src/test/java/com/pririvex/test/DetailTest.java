@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.pririvex.R;
 import com.pririvex.activity.ActivityProductDetail;
@@ -21,6 +22,7 @@ import com.pririvex.activity.BandsActivity;
 import com.pririvex.activity.EvaluateDetailsActivity;
 import com.pririvex.activity.SubmitIndentActivity;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so the deal is taller than the screen
 public class DetailTest extends AppTestCase {
 
 	/** Opens a deal as a home row does and waits until its details are shown. */
@@ -42,6 +44,7 @@ public class DetailTest extends AppTestCase {
 		JSONObject deal = new JSONObject(http("http://phone.app.example/forapp/api/product/detail?id=1", null)).getJSONObject("data");
 		ActivityProductDetail detail = openDeal("1", "520m");
 		System.out.println("detail: " + texts(detail.getWindow().getDecorView()));
+		assertEquals("opens at its top", 0, detail.findViewById(R.id.scrollView).getScrollY());
 		assertEquals("双人套餐", text(detail, R.id.tv_product_name));
 		assertEquals("鸳鸯锅底1份、肥牛1份、毛肚1份、蔬菜拼盘1份、饮料2瓶", text(detail, R.id.tv_product_content));
 		assertEquals(R.drawable.tag_2, shadowOf(detail.findViewById(R.id.iv_prop).getBackground()).getCreatedFromResId());
