@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pririvex.R;
+import com.pririvex.utils.Constants;
 
 /**
  * 用户协议 (activity_webview: its own title wv_title over the page wv; back is the device's back key)
@@ -20,6 +21,6 @@ public class ActivityWebView extends Activity {
 		setContentView(R.layout.activity_webview);
 		WebView webView = (WebView) findViewById(R.id.wv);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://phone.shop.example/forapp/agreement.html");
+		webView.loadUrl(Constants.HTTP_URL_SHOP + "/agreement.html");
 	}
 }

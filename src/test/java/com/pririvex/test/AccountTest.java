@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
+import android.content.Intent;
 
 import java.util.Arrays;
 
@@ -29,9 +29,8 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void personalInfoShowsMaskedMobileAndLogsOut() throws Exception {
-		login("13800138000", "123456");
+		logIn(new Intent(), "13800138000", "123456", "登录成功");
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
-		System.out.println("personal info: " + texts(info.getWindow().getDecorView()));
 		assertEquals("小新", text(info, R.id.personal_name));
 		assertEquals("138******00", text(info, R.id.personal_phone));
 		info.findViewById(R.id.r_personal_name).performClick();
@@ -39,7 +38,7 @@ public class AccountTest extends AppTestCase {
 		info.findViewById(R.id.exit_btn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(info.isFinishing());
-		for (String key : Arrays.asList("id", "mobile", "nick_name", "user_name", "user_pwd")) assertEquals("", prefs().getString(key, null));
+		for (String key : Arrays.asList("id", "mobile", "nick_name", "user_name", "user_pwd")) assertEquals("", loginPrefs().getString(key, null));
 	}
 
 	@Test
@@ -51,8 +50,8 @@ public class AccountTest extends AppTestCase {
 		pwd.findViewById(R.id.btn_header_right).performClick();
 		waitUntil("password changed", pwd::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(MD5.to32MD5("654321"), prefs().getString("user_pwd", ""));
-		login(mobile, "654321");
+		assertEquals(MD5.to32MD5("654321"), loginPrefs().getString("user_pwd", ""));
+		logIn(new Intent(), mobile, "654321", "登录成功");
 	}
 
 	@Test
@@ -68,8 +67,8 @@ public class AccountTest extends AppTestCase {
 		assertEquals("昵称修改成功", ShadowToast.getTextOfLatestToast());
 		info.pause().resume();
 		assertEquals("新街口小王", text(info.get(), R.id.personal_name));
-		login(mobile, "123456");
-		assertEquals("新街口小王", prefs().getString("nick_name", ""));
+		logIn(new Intent(), mobile, "123456", "登录成功");
+		assertEquals("新街口小王", loginPrefs().getString("nick_name", ""));
 	}
 
 	@Test
@@ -90,10 +89,10 @@ public class AccountTest extends AppTestCase {
 		fill(submit, R.id.change_number_verify_EditText, smsCode(now));
 		submit.findViewById(R.id.btn_header_right).performClick();
 		waitUntil("mobile changed", submit::isFinishing);
-		assertEquals(now, prefs().getString("mobile", ""));
+		assertEquals(now, loginPrefs().getString("mobile", ""));
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 		assertEquals(now.substring(0, 3) + "******" + now.substring(9), text(info, R.id.personal_phone));
-		login(now, "123456");
+		logIn(new Intent(), now, "123456", "登录成功");
 	}
 
 	@Test
@@ -128,13 +127,13 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void staleSignatureIsRefused() throws Exception {
 		newAccount(newMobile(), "123456");
-		prefs().edit().putString("user_pwd", MD5.to32MD5("000000")).putString("nick_name", "旧昵称").commit();
+		loginPrefs().edit().putString("user_pwd", MD5.to32MD5("000000")).putString("nick_name", "旧昵称").commit();
 		PersonalIM_NameActivity name = Robolectric.buildActivity(PersonalIM_NameActivity.class).setup().get();
 		fill(name, R.id.nickname, "新昵称");
 		name.findViewById(R.id.btn_header_right).performClick();
 		waitUntil("refused", () -> "签名验证失败，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(name.isFinishing());
-		assertEquals("旧昵称", prefs().getString("nick_name", ""));
+		assertEquals("旧昵称", loginPrefs().getString("nick_name", ""));
 	}
 
 	/** Opens personal info, clicks one of its rows and builds the screen it starts from that very intent. */
@@ -142,18 +141,5 @@ public class AccountTest extends AppTestCase {
 		PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
 		info.findViewById(row).performClick();
 		return next(info, cls);
-	}
-
-	/** Logs in through LoginActivity as the user would, and waits for it to accept. */
-	private static void login(String mobile, String pwd) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		fill(login, R.id.userName_EditText, mobile, R.id.password_EditText, pwd);
-		login.findViewById(R.id.login_btn).performClick();
-		waitUntil("login " + mobile, login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static SharedPreferences prefs() {
-		return context().getSharedPreferences("azxjklogin", 0);
 	}
 }

@@ -48,9 +48,9 @@ public class AppTest extends AppTestCase {
 		View view = ShadowToast.getLatestToast().getView();
 		assertEquals("激活成功", ((TextView) view.findViewById(R.id.tv_toast)).getText().toString());
 		assertEquals(R.drawable.icon_aboutus_on, shadowOf(((ImageView) view.findViewById(R.id.iv_toast)).getBackground()).getCreatedFromResId());
-		ToastUtil.ImageShow(context(), R.string.network_anomaly, R.drawable.icon_aboutus_off);
+		ToastUtil.ImageShow(context(), R.string.network_anomaly, R.drawable.icon_feedback_off);
 		view = ShadowToast.getLatestToast().getView();
 		assertEquals(context().getString(R.string.network_anomaly), ((TextView) view.findViewById(R.id.tv_toast)).getText().toString());
-		assertEquals(R.drawable.icon_aboutus_off, shadowOf(((ImageView) view.findViewById(R.id.iv_toast)).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_feedback_off, shadowOf(((ImageView) view.findViewById(R.id.iv_toast)).getBackground()).getCreatedFromResId());
 	}
 }

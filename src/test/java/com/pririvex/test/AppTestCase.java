@@ -33,8 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import com.pririvex.R;
+import com.pririvex.activity.LoginActivity;
+import com.pririvex.activity.MainActivity;
 import com.pririvex.utils.MD5;
+import com.pririvex.utils.TestEncrypt;
 
 /** Waits for the stub server, drives the main looper until answers arrive, and reads the SMS outbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,44 @@ public abstract class AppTestCase {
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** A POST to the server's forapp/api/ path, signed with the account's key as the app signs its requests. */
+	protected static String signed(String path, String body, String id, String password) throws Exception {
+		String sign = new TestEncrypt().Encrypt(body + MD5.to32MD5(body + "key=" + MD5.to32MD5(password)).toUpperCase(), "SHA-1");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/forapp/api/" + path).openConnection();
+		c.setRequestProperty("csqSignKey", "001_002_" + id);
+		c.setRequestProperty("csqSignValue", sign);
+		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Starts the app from the launcher. */
+	protected static ActivityController<MainActivity> launch() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+	}
+
+	/** The login preferences the screens share. */
+	protected static SharedPreferences loginPrefs() {
+		return context().getSharedPreferences("azxjklogin", 0);
+	}
+
+	/** Clicks and waits for the next toast, which must say this. */
+	protected static void see(Activity a, int button, String toast) {
+		final int before = ShadowToast.shownToastCount();
+		a.findViewById(button).performClick();
+		waitUntil(toast, () -> ShadowToast.shownToastCount() > before);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Logs in through LoginActivity, started with this intent, as the user would; the toast tells the outcome. */
+	protected static LoginActivity logIn(Intent intent, String mobile, String password, String toast) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		fill(a, R.id.userName_EditText, mobile, R.id.password_EditText, password);
+		see(a, R.id.login_btn, toast);
+		return a;
 	}
 
 	/** A fresh 13x mobile number for a test that makes an account. */

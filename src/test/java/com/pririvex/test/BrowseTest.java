@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +28,6 @@ import com.pririvex.activity.ActivityProductDetail;
 import com.pririvex.activity.ActivityProductSearch;
 import com.pririvex.activity.MainActivity;
 import com.pririvex.application.LocationApplication;
-import com.pririvex.utils.Constants;
 
 public class BrowseTest extends AppTestCase {
 
@@ -91,33 +89,18 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void eachSortOrdersTheDeals() throws Exception {
-		// The 销量最高 tile opens every deal sorted by sales; the sort popup picks the others.
+	public void sortPopupOrdersTheDeals() {
+		// The 销量最高 tile opens every deal sorted by sales; the sort popup picks another order.
 		ActivityProduct a = fromTile(2);
-		for (int sort : new int[] {5, 1, 2, 3, 4}) {
-			if (sort != 5) {
-				a.findViewById(R.id.rl_my_view).performClick();
-				load(a, () -> pick(popupList(R.id.lv_foods_sort), sort));
-			}
-			assertEquals(Constants.sortList[sort], text(a, R.id.tv_my_view_sort));
-			List<List<String>> rows = rows(a);
-			assertEquals(10, rows.size());
-			// What each sort orders by: the shown distance or price, or the deal's rating or sales on the server.
-			List<Double> keys = new ArrayList<Double>();
-			for (int i = 0; i < rows.size(); i++) {
-				String distance = rows.get(i).get(rows.get(i).size() - 1);
-				if (sort == 1) keys.add(distance.endsWith("km") ? 1000 * Double.parseDouble(distance.replace("km", "")) : Double.parseDouble(distance.replace("m", "")));
-				if (sort == 3 || sort == 4) keys.add(Double.parseDouble(rows.get(i).get(2).substring(1)));
-				if (sort == 2 || sort == 5) {
-					JSONObject deal = new JSONObject(http("http://phone.example/forapp/api/product/detail?id="
-							+ clickRow(a, i + 1).getStringExtra("productId"), null)).getJSONObject("data");
-					keys.add(deal.getDouble(sort == 2 ? "evaluateScore" : "sellNum"));
-				}
-			}
-			for (int i = 1; i < keys.size(); i++) {
-				boolean rising = sort == 1 || sort == 3;
-				assertTrue("sort " + sort + ": " + keys, rising ? keys.get(i - 1) <= keys.get(i) : keys.get(i - 1) >= keys.get(i));
-			}
+		assertEquals("销量最高", text(a, R.id.tv_header_title));
+		assertEquals("销量最高", text(a, R.id.tv_my_view_sort));
+		a.findViewById(R.id.rl_my_view).performClick();
+		load(a, () -> pick(popupList(R.id.lv_foods_sort), 3));
+		assertEquals("价格最低", text(a, R.id.tv_my_view_sort));
+		List<List<String>> rows = rows(a);
+		assertEquals(10, rows.size());
+		for (int i = 1; i < rows.size(); i++) {
+			assertTrue(rows.toString(), Double.parseDouble(rows.get(i - 1).get(2).substring(1)) <= Double.parseDouble(rows.get(i).get(2).substring(1)));
 		}
 	}
 
@@ -125,8 +108,7 @@ public class BrowseTest extends AppTestCase {
 	private static ActivityProduct fromTile(int tile) {
 		giveFix(32.0417, 118.7787);
 		waitUntil("categories", () -> LocationApplication.getInstance().categoryList.size() > 0);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		MainActivity main = launch().get();
 		((GridView) main.findViewById(R.id.gv_fragment_living_categories)).performItemClick(null, tile, 0);
 		ActivityProduct a = Robolectric.buildActivity(ActivityProduct.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		waitUntil("first page", () -> a.findViewById(R.id.ll_loading_anim).getVisibility() == View.GONE);

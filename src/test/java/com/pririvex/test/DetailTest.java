@@ -43,7 +43,6 @@ public class DetailTest extends AppTestCase {
 	public void detailShowsDealAndOpensItsScreens() throws Exception {
 		JSONObject deal = new JSONObject(http("http://phone.app.example/forapp/api/product/detail?id=1", null)).getJSONObject("data");
 		ActivityProductDetail detail = openDeal("1", "520m");
-		System.out.println("detail: " + texts(detail.getWindow().getDecorView()));
 		assertEquals("opens at its top", 0, detail.findViewById(R.id.scrollView).getScrollY());
 		assertEquals("双人套餐", text(detail, R.id.tv_product_name));
 		assertEquals("鸳鸯锅底1份、肥牛1份、毛肚1份、蔬菜拼盘1份、饮料2瓶", text(detail, R.id.tv_product_content));
@@ -70,8 +69,7 @@ public class DetailTest extends AppTestCase {
 		ActivityProductPicScan scan = Robolectric.buildActivity(ActivityProductPicScan.class, pics).setup().get();
 		ViewPager pager = (ViewPager) scan.findViewById(R.id.view_pager);
 		assertEquals(3, pager.getAdapter().getCount());
-		System.out.println("pictures: " + texts(pager));
-		assertEquals("[1/3, 蜀香火锅(新街口店), 双人套餐]", texts(pager.getChildAt(0)).toString());
+		assertEquals("[1/3, 蜀香火锅(新街口店), 双人套餐]", texts(pager.getChildAt(pager.getChildCount() - 1)).toString()); // each page is added in front
 
 		Intent evaluations = click(detail, R.id.rl_product_evaluate);
 		assertEquals(EvaluateDetailsActivity.class.getName(), evaluations.getComponent().getClassName());

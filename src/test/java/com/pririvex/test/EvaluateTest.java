@@ -61,7 +61,6 @@ public class EvaluateTest extends AppTestCase {
 		listCtl.restart().resume();
 		waitUntil("the new evaluation", () -> text(list, R.id.zong_numTEXT).equals("共" + (before + 1) + "个评价"));
 		String rows = rows(list).toString();
-		System.out.println("evaluations: " + rows);
 		assertTrue(rows.matches(".*\\[139\\*\\*\\*\\*" + mobile.substring(7) + ", \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d, " + comment + "\\] 4.*"));
 		int sum = 0;
 		for (String row : rows(list)) sum += Integer.parseInt(row.substring(row.length() - 1));

@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +33,6 @@ import com.pririvex.activity.MyOrderActivity;
 
 /** J1: the start, the home list, the category tiles, the side menu and the back key. */
 public class HomeTest extends AppTestCase {
-
-	static ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-	}
 
 	static double meters(String distance) {
 		return distance.endsWith("km") ? Double.parseDouble(distance.replace("km", "")) * 1000
@@ -78,24 +72,12 @@ public class HomeTest extends AppTestCase {
 		assertEquals(Arrays.asList("金陵西餐厅", "意面单人餐", "¥48.0", "再减5元", "600m"), texts(list.getAdapter().getView(3, null, list)));
 		assertFalse("wait dialog closed", ShadowDialog.getLatestDialog().isShowing());
 
-		// a category tile opens ActivityProduct under its title
-		GridView tiles = (GridView) main.findViewById(R.id.gv_fragment_living_categories);
-		assertEquals(4, tiles.getAdapter().getCount());
-		tiles.performItemClick(null, 0, 0);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals("美食", intent.getStringExtra("typeName"));
-		ActivityProduct product = Robolectric.buildActivity(ActivityProduct.class, intent).setup().get();
-		assertEquals("美食", ((TextView) product.findViewById(R.id.tv_header_title)).getText().toString());
-		tiles.performItemClick(null, 2, 0);
-		intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(5, intent.getIntExtra("sortPosition", 0));
-		product = Robolectric.buildActivity(ActivityProduct.class, intent).setup().get();
-		assertEquals("销量最高", ((TextView) product.findViewById(R.id.tv_header_title)).getText().toString());
-		assertEquals("销量最高", ((TextView) product.findViewById(R.id.tv_my_view_sort)).getText().toString());
+		// four category tiles (BrowseTest opens them)
+		assertEquals(4, ((GridView) main.findViewById(R.id.gv_fragment_living_categories)).getAdapter().getCount());
 
 		// a row opens its deal with its distance; the "more" button opens the whole list
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-		intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActivityProductDetail.class.getName(), intent.getComponent().getClassName());
 		assertEquals("6", intent.getStringExtra("productId"));
 		assertEquals("600m", intent.getStringExtra("distance"));

@@ -54,7 +54,6 @@ public class HongbaoTest extends AppTestCase {
 		controller.pause().resume();
 		waitUntil("the new red packet", () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 2);
 		List<String> shown = row(lv, 0);
-		System.out.println("activated: " + shown);
 		assertEquals("¥10", shown.get(0));
 		assertTrue(shown.get(2).startsWith("有效期截至"));
 

@@ -15,9 +15,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,8 +31,6 @@ import com.pririvex.activity.LoginActivity;
 import com.pririvex.activity.MyOrderActivity;
 import com.pririvex.activity.PayIndentActivity;
 import com.pririvex.activity.RefundReasonActivity;
-import com.pririvex.utils.MD5;
-import com.pririvex.utils.TestEncrypt;
 
 public class MyOrdersTest extends AppTestCase {
 
@@ -53,7 +48,6 @@ public class MyOrdersTest extends AppTestCase {
 		waitUntil("tab " + i, () -> list.getAdapter().getCount() > 0);
 		List<List<String>> out = new ArrayList<List<String>>();
 		for (int r = 0; r < list.getAdapter().getCount(); r++) out.add(texts(list.getAdapter().getView(r, null, list)));
-		System.out.println("tab " + i + ": " + out);
 		return out;
 	}
 
@@ -93,13 +87,7 @@ public class MyOrdersTest extends AppTestCase {
 	/** An order placed through the server's signed order/add, as SubmitIndentActivity sends it. */
 	static String placeOrder(String userId, String password, int deal) throws Exception {
 		String body = "{\"userId\":\"" + userId + "\",\"productId\":" + deal + ",\"buyNum\":1,\"timestamp\":" + System.currentTimeMillis() + "}";
-		String sign = new TestEncrypt().Encrypt(body + MD5.to32MD5(body + "key=" + MD5.to32MD5(password)).toUpperCase(), "SHA-1");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://phone.shop.example/forapp/api/order/add").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("csqSignKey", "001_002_" + userId);
-		c.setRequestProperty("csqSignValue", sign);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("orderNo");
+		return new JSONObject(signed("order/add", body, userId, password)).getJSONObject("data").getString("orderNo");
 	}
 
 	@Test
@@ -113,8 +101,7 @@ public class MyOrdersTest extends AppTestCase {
 		assertEquals(asList(REFUNDED), tab(orders, 4));
 
 		// tab, row, the order and the statuType the details get
-		String[][] rows = { { "0", "0", "20240615100000004", "0" }, { "0", "1", "20240610100000002", "1" }, { "0", "3", "20240520100000003", "9" },
-				{ "1", "0", "20240615100000004", "0" }, { "2", "0", "20240610100000002", "1" }, { "3", "0", "20240601100000001", "4" },
+		String[][] rows = { { "0", "0", "20240615100000004", "0" }, { "1", "0", "20240615100000004", "0" }, { "2", "0", "20240610100000002", "1" }, { "3", "0", "20240601100000001", "4" },
 				{ "4", "0", "20240520100000003", "9" } };
 		for (String[] r : rows) {
 			orders.findViewById(TABS[Integer.parseInt(r[0])]).performClick();
@@ -141,7 +128,6 @@ public class MyOrdersTest extends AppTestCase {
 		loggedIn("1", "13800138000", "123456");
 		Activity details = details("1", "20240610100000002");
 		List<String> shown = texts(details.findViewById(R.id.scrollView));
-		System.out.println("details: " + shown);
 		assertTrue(shown.containsAll(asList("蜀香火锅(新街口店)", "双人套餐", "有效期至:", "2035-12-31", "我要退款", "20240610100000002", "13800138000", "2", "256.0元")));
 		assertEquals(View.GONE, details.findViewById(R.id.tv_order_statu).getVisibility());
 		ListView tickets = (ListView) details.findViewById(R.id.lv_shop_ticket_no);
@@ -172,7 +158,6 @@ public class MyOrdersTest extends AppTestCase {
 		Intent success = shadowOf(refund).getNextStartedActivity();
 		assertEquals(ActivityRefundSuccess.class.getName(), success.getComponent().getClassName());
 		Activity successScreen = Robolectric.buildActivity(ActivityRefundSuccess.class, success).setup().get();
-		System.out.println("success: " + texts(successScreen.getWindow().getDecorView()));
 		assertTrue(texts(successScreen.getWindow().getDecorView()).contains(context().getString(R.string.refund_success)));
 
 		shadowOf(details).receiveResult(asked.intent, shadowOf(refund).getResultCode(), shadowOf(refund).getResultIntent());

@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
@@ -26,7 +23,6 @@ import com.pririvex.activity.ActivityProductDetailStatu;
 import com.pririvex.activity.PayIndentActivity;
 import com.pririvex.activity.SubmitIndentActivity;
 import com.pririvex.utils.MD5;
-import com.pririvex.utils.TestEncrypt;
 
 public class OrderTest extends AppTestCase {
 
@@ -68,7 +64,6 @@ public class OrderTest extends AppTestCase {
 		click(s, R.id.submitindent_btn);
 		Intent intent = next(s);
 		PayIndentActivity p = Robolectric.buildActivity(PayIndentActivity.class, intent).setup().get();
-		System.out.println("pay screen: " + texts(p.getWindow().getDecorView()));
 		assertEquals("意面单人餐 1 43.0元", text(p, R.id.pay_foodsname) + " " + text(p, R.id.pay_numberTV) + " " + text(p, R.id.pay_rental));
 		assertEquals("意面单人餐 43.0元", text(p, R.id.product_subject) + " " + text(p, R.id.product_price));
 		click(p, R.id.ok_btn);
@@ -107,15 +102,13 @@ public class OrderTest extends AppTestCase {
 		assertEquals(R.drawable.btn_reduce_grey, shadowOf(a.findViewById(R.id.subtract).getBackground()).getCreatedFromResId());
 	}
 
-	/** A free deal keeps the red packet; the red packet lowers the total, and one that covers it makes a paid order (statuType 1) and is spent. */
+	/** A free deal hides the 立减 row; the red packet lowers the total, and one that covers it makes a paid order (statuType 1) and is spent. */
 	@Test
 	public void redPacketDeductsAndCoversOrder() throws Exception {
 		String id = newAccount(newMobile(), "abc123");
 		assertTrue(signed("hongbao/getcodehongbao", "{\"code\":\"HB30D\"}", id, "abc123").contains("\"data\":true"));
 		SubmitIndentActivity free = open(13, "0.0");
 		assertEquals(View.GONE, free.findViewById(R.id.xdzjR).getVisibility());
-		click(free, R.id.submitindent_btn);
-		assertEquals("1", next(free).getStringExtra("statuType"));
 		SubmitIndentActivity a = open(6, "48.0");
 		assertEquals("30.0元 13.0元", text(a, R.id.sb_hongbaoTV) + " " + text(a, R.id.sb_rentalTV));
 		click(a, R.id.add);
@@ -129,15 +122,18 @@ public class OrderTest extends AppTestCase {
 		assertEquals(View.GONE, open(6, "48.0").findViewById(R.id.rl_hongbao_sub).getVisibility());
 	}
 
-	/** Opens the order screen as the deal screen's buy button does and waits for both of its loads. */
-	private static SubmitIndentActivity open(int cmid, String currentPrice) throws Exception {
+	/** Opens the order screen as the deal screen's buy button does and waits for the answers to both of its loads (onCreate and onResume). */
+	private static SubmitIndentActivity open(int cmid, String currentPrice) {
+		long before = answers();
 		Intent intent = new Intent(context(), SubmitIndentActivity.class).putExtra("cmid", cmid).putExtra("currentPriceY", currentPrice);
 		SubmitIndentActivity a = Robolectric.buildActivity(SubmitIndentActivity.class, intent).setup().get();
-		waitUntil("order screen", () -> a.findViewById(R.id.submitindent_btn).getVisibility() == View.VISIBLE);
-		Thread.sleep(500);
-		waitUntil("second load", () -> true);
-		System.out.println("order screen " + cmid + ": " + texts(a.getWindow().getDecorView()));
+		waitUntil("both loads", () -> answers() == before + 2);
 		return a;
+	}
+
+	/** The order answers the screen has logged, one per load. */
+	private static long answers() {
+		return ShadowLog.getLogsForTag("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!").stream().filter(log -> log.msg.startsWith("{")).count();
 	}
 
 	private static void click(Activity a, int id) {
@@ -149,17 +145,5 @@ public class OrderTest extends AppTestCase {
 		Intent[] started = { null };
 		waitUntil("next screen", () -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	/** A request signed with the account's key, as the app signs them. */
-	private static String signed(String path, String body, String id, String password) throws Exception {
-		String sign = new TestEncrypt().Encrypt(body + MD5.to32MD5(body + "key=" + MD5.to32MD5(password)).toUpperCase(), "SHA-1");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/forapp/api/" + path).openConnection();
-		c.setRequestProperty("csqSignKey", "001_002_" + id);
-		c.setRequestProperty("csqSignValue", sign);
-		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

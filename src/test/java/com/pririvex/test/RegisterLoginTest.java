@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -49,8 +48,8 @@ public class RegisterLoginTest extends AppTestCase {
 		fill(register, R.id.verificationcode_register, sendCode(register, R.id.verificationcode_btn, mobile));
 		see(register, R.id.btn_register, "注册成功");
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(mobile, login().getString("mobile", ""));
-		assertEquals(MD5.to32MD5("reg123"), login().getString("user_pwd", ""));
+		assertEquals(mobile, loginPrefs().getString("mobile", ""));
+		assertEquals(MD5.to32MD5("reg123"), loginPrefs().getString("user_pwd", ""));
 
 		logIn(new Intent(), mobile, "reg123", "登录成功");
 	}
@@ -62,8 +61,8 @@ public class RegisterLoginTest extends AppTestCase {
 		LoginActivity ok = logIn(new Intent(), "13800138000", "123456", "登录成功");
 		assertEquals(MainActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ok.isFinishing());
-		assertEquals("1", login().getString("id", ""));
-		assertEquals(MD5.to32MD5("123456"), login().getString("user_pwd", ""));
+		assertEquals("1", loginPrefs().getString("id", ""));
+		assertEquals(MD5.to32MD5("123456"), loginPrefs().getString("user_pwd", ""));
 	}
 
 	@Test
@@ -91,7 +90,7 @@ public class RegisterLoginTest extends AppTestCase {
 		quick.findViewById(R.id.shortcut_login_btn).performClick();
 		waitUntil("MainActivity", () -> shadowOf(quick).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(mobile, login().getString("mobile", ""));
+		assertEquals(mobile, loginPrefs().getString("mobile", ""));
 		ordersAccepted();
 	}
 
@@ -99,7 +98,7 @@ public class RegisterLoginTest extends AppTestCase {
 	public void j9RetrievePasswordThenOrdersAndLoginAccepted() throws Exception {
 		String mobile = newMobile();
 		newAccount(mobile, "old123");
-		login().edit().clear().commit();
+		loginPrefs().edit().clear().commit();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.rtp_pwdf).performClick();
 		final RetrievePasswordActivity retrieve = next(login, RetrievePasswordActivity.class);
@@ -111,7 +110,7 @@ public class RegisterLoginTest extends AppTestCase {
 		fill(reset, R.id.rtp_newpwd, "new456", R.id.rtp_newpwdtest, "new456");
 		see(reset, R.id.rtp_submit_btn, "修改密码成功。");
 		assertTrue(reset.isFinishing());
-		assertEquals(MD5.to32MD5("new456"), login().getString("user_pwd", ""));
+		assertEquals(MD5.to32MD5("new456"), loginPrefs().getString("user_pwd", ""));
 		ordersAccepted();
 		logIn(new Intent(), mobile, "old123", "手机号或密码错误");
 		logIn(new Intent(), mobile, "new456", "登录成功");
@@ -179,16 +178,6 @@ public class RegisterLoginTest extends AppTestCase {
 		assertNull(shadowOf(retrieve).getNextStartedActivity());
 	}
 
-	/** Builds the activity from the intent the screen just started. */
-
-	/** Clicks and waits for the next toast, which must say this. */
-	static void see(Activity a, int button, String toast) {
-		final int before = ShadowToast.shownToastCount();
-		a.findViewById(button).performClick();
-		waitUntil(toast, () -> ShadowToast.shownToastCount() > before);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
 	/** Asks for a code, waits for the countdown and answers the code the phone got. */
 	static String sendCode(Activity a, int button, String mobile) throws Exception {
 		final Button b = (Button) a.findViewById(button);
@@ -199,17 +188,6 @@ public class RegisterLoginTest extends AppTestCase {
 
 	static String wrong(String code) {
 		return code.equals("111111") ? "222222" : "111111";
-	}
-
-	static LoginActivity logIn(Intent intent, String mobile, String password, String toast) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		fill(a, R.id.userName_EditText, mobile, R.id.password_EditText, password);
-		see(a, R.id.login_btn, toast);
-		return a;
-	}
-
-	static SharedPreferences login() {
-		return context().getSharedPreferences("azxjklogin", 0);
 	}
 
 	/** Opens the all-orders tab as MyOrderActivity does; a fresh account's empty list shows the empty picture. */

@@ -30,8 +30,7 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void keywordsHintsAndResults() {
 		giveFix(32.0417, 118.7787);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		MainActivity main = launch().get();
 		main.findViewById(R.id.btn_product_search).performClick();
 		ActivityProductSearch s = Robolectric.buildActivity(ActivityProductSearch.class, shadowOf(main).getNextStartedActivity()).setup().get();
 

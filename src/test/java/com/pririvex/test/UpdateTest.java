@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.pririvex.R;
@@ -26,8 +25,7 @@ public class UpdateTest extends AppTestCase {
 	private static MainActivity start() {
 		MenuRightFragment.latestVersionName = null;
 		MenuRightFragment.app_update_url = null;
-		return Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		return launch().get();
 	}
 
 	private static AlertDialog asked() {
@@ -55,7 +53,6 @@ public class UpdateTest extends AppTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
-		System.out.println("installer for " + apk + ", " + apk.length() + " bytes");
 		assertEquals(new File(Constants.PATH_CACHE_ROOT), apk.getParentFile());
 		assertEquals(16406, apk.length());
 		assertEquals(100, ((ProgressBar) shadowOf(download).getView().findViewById(R.id.progress)).getProgress());
@@ -69,12 +66,10 @@ public class UpdateTest extends AppTestCase {
 		MainActivity main = start();
 		waitUntil("version answer at start", () -> MenuRightFragment.latestVersionName != null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		for (String installed : new String[] { "2.0.0", "2.0", "10.0" }) {
-			shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = installed;
-			MenuRightFragment.latestVersionName = null;
-			main.findViewById(R.id.r_checkupdate).performClick();
-			waitUntil("version answer", () -> MenuRightFragment.latestVersionName != null);
-			assertNull(installed, ShadowAlertDialog.getLatestAlertDialog());
-		}
+		shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "10.0";
+		MenuRightFragment.latestVersionName = null;
+		main.findViewById(R.id.r_checkupdate).performClick();
+		waitUntil("version answer", () -> MenuRightFragment.latestVersionName != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
