@@ -91,7 +91,7 @@ public abstract class AppTestCase {
 
 	/** Stores a login as LoginActivity does after the server accepts it. */
 	protected static void loggedIn(String id, String mobile, String password) throws Exception {
-		SharedPreferences.Editor editor = context().getSharedPreferences("azxjklogin", 0).edit();
+		SharedPreferences.Editor editor = loginPrefs().edit();
 		editor.putString("id", id).putString("mobile", mobile).putString("user_name", mobile);
 		editor.putString("user_pwd", MD5.to32MD5(password)).commit();
 	}

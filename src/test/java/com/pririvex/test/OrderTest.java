@@ -36,7 +36,7 @@ public class OrderTest extends AppTestCase {
 	public void quickLoginOnOrderScreenPlacesOrder() throws Exception {
 		String mobile = newMobile();
 		newAccount(mobile, "abc123");
-		context().getSharedPreferences("azxjklogin", 0).edit().clear().commit();
+		loginPrefs().edit().clear().commit();
 		SubmitIndentActivity a = open(2, "238.0");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_login).getVisibility());
 		assertEquals("228.0元", text(a, R.id.sb_rentalTV));
@@ -53,7 +53,7 @@ public class OrderTest extends AppTestCase {
 		Intent pay = next(a);
 		assertEquals(PayIndentActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("四人套餐 1 228.0", pay.getStringExtra("productName") + " " + pay.getStringExtra("number") + " " + pay.getStringExtra("account"));
-		assertEquals(MD5.to32MD5("abc123"), context().getSharedPreferences("azxjklogin", 0).getString("user_pwd", ""));
+		assertEquals(MD5.to32MD5("abc123"), loginPrefs().getString("user_pwd", ""));
 	}
 
 	/** J15: the pay screen shows the unpaid order; the stand-in answers unpaid, then paid when the test says so. */
