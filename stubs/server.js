@@ -1,12 +1,12 @@
 // Stand-in for the app's shop backend (the real server is outside and not available here).
 // Answers /forapp/api/... for every host name in stubs/hosts; state lives in memory, seeded from seed.json.
 'use strict';
-const http = require('http'), fs = require('fs'), path = require('path'), crypto = require('crypto'), zlib = require('zlib');
+const https = require('https'), fs = require('fs'), path = require('path'), crypto = require('crypto'), zlib = require('zlib');
 
 const S = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8'));
 const OUTBOX = path.join(__dirname, 'outbox.txt');
 fs.writeFileSync(OUTBOX, '');
-const PIC = 'http://phone.app.example/forapp/pic/';
+const PIC = 'https://phone.app.example/forapp/pic/';
 const AGREEMENT = '/forapp/agreement.html';
 const PAY_MINUTES = 30;
 const START = Date.now();
@@ -293,7 +293,7 @@ function reply(res, status, body, type = 'application/json; charset=UTF-8') {
 	res.end(b);
 }
 
-http.createServer((req, res) => {
+function handle(req, res) {
 	const parts = [];
 	req.on('data', c => parts.push(c));
 	req.on('end', () => {
@@ -318,4 +318,6 @@ http.createServer((req, res) => {
 			reply(res, 500, fail('服务器错误', 500));
 		}
 	});
-}).listen(80, '127.0.0.1', () => console.log('stub shop server on 127.0.0.1:80'));
+}
+// The key and certificate come from the keystore that the build makes (argument 1).
+https.createServer({ pfx: fs.readFileSync(process.argv[2]), passphrase: 'stubpass' }, handle).listen(443, '127.0.0.1', () => console.log('stub shop server on 127.0.0.1:443'));

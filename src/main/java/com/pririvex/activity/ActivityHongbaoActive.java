@@ -121,7 +121,7 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 			String upmd5sign = md5sign.toUpperCase();
 			String shsign = new TestEncrypt().Encrypt(jsonBody + upmd5sign, "SHA-1");
 			String path="";
-			path = "http://phone.app.example/forapp/api/hongbao/getcodehongbao";
+			path = "https://phone.app.example/forapp/api/hongbao/getcodehongbao";
 
 			HttpEntity entity = new StringEntity(jsonBody, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();

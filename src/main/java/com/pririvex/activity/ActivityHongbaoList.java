@@ -89,7 +89,7 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 		localDialog.show();
 		
 		try {
-			String url = "http://phone.app.example/forapp/api/hongbao/queryhongbao" + "?id="	+ logMessage.getString("id", null);
+			String url = "https://phone.app.example/forapp/api/hongbao/queryhongbao" + "?id="	+ logMessage.getString("id", null);
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type","application/json; charset=utf-8");
 			client.get(mContext, url, null, new AsyncHttpResponseHandler() {

@@ -537,7 +537,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 			// The whole JSON object is URL encoded and sent as the query string of a GET.
 			String data = URLEncoder.encode(jsonWriter.toString(), "UTF-8"); // 将要传递的参数编码
 
-			String urlStr = "http://phone.example/forapp/api/home/query?"
+			String urlStr = "https://phone.example/forapp/api/home/query?"
 					+ data;
 
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -731,7 +731,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 	 */
 	private void getDir(final int position, final int isDisplay) {
 		try {
-			String urlStr = "http://phone.example/forapp/api/home/get-dir";
+			String urlStr = "https://phone.example/forapp/api/home/get-dir";
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type",
 					"application/json; charset=utf-8");

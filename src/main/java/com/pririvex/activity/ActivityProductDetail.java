@@ -147,7 +147,7 @@ public class ActivityProductDetail extends Activity implements View.OnClickListe
 		localDialog = new Dialog(mContext, R.style.FullScreenDialog);
 		localDialog.setContentView(localView);
 		localDialog.show();
-		String url = "http://phone.app.example/forapp/api/product/detail?id=" + productId;
+		String url = "https://phone.app.example/forapp/api/product/detail?id=" + productId;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "application/json; charset=utf-8");
 		client.get(mContext, url, null, new AsyncHttpResponseHandler() {

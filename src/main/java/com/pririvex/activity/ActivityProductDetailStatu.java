@@ -319,7 +319,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
             sign = sign.toUpperCase();
             String safeStr =  new TestEncrypt().Encrypt(json + sign, "SHA-1");
             String key = "001_002_"+logMessage.getString("id",null);
-            String path = "http://api.store.example/forapp/api/order/order-info?" + json;
+            String path = "https://api.store.example/forapp/api/order/order-info?" + json;
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("csqSignKey", key);
             client.addHeader("csqSignValue", safeStr);

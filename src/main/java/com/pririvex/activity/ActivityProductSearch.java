@@ -128,7 +128,7 @@ public class ActivityProductSearch extends Activity implements View.OnClickListe
 	 */
 	protected void getKeyWord(){
 		try {
-			String urlStr = "http://phone.app.example/forapp/api/home/get-keyword";
+			String urlStr = "https://phone.app.example/forapp/api/home/get-keyword";
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, urlStr, null, new AsyncHttpResponseHandler() {
@@ -175,7 +175,7 @@ public class ActivityProductSearch extends Activity implements View.OnClickListe
 	 */
 	protected void searchShapList(String keyWord){
 		try {
-			String urlStr = "http://phone.app.example/forapp/api/home/get-matching/" +keyWord;
+			String urlStr = "https://phone.app.example/forapp/api/home/get-matching/" +keyWord;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, urlStr, null, new AsyncHttpResponseHandler() {

@@ -106,7 +106,7 @@ public class ActivityProductSearchResult extends Activity implements View.OnClic
 			// The whole JSON object is URL-encoded and used as the bare query string, with no
 			// name= part. For example, '{' becomes %7B and '"' becomes %22.
 			String encodedURL = URLEncoder.encode(jsonWriter.toString(),"UTF-8");
-			String url = "http://phone.app.example/forapp/api/home/search?" +encodedURL;
+			String url = "https://phone.app.example/forapp/api/home/search?" +encodedURL;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(mContext, url, null, new AsyncHttpResponseHandler() {

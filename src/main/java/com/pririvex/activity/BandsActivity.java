@@ -94,7 +94,7 @@ public class BandsActivity extends Activity implements View.OnClickListener {
 			int shopId = getIntent().getIntExtra("shopId", 0);
 			// Both values are ints, so no encoding is needed, e.g. id=12&shopId=3.
 			String encodedURL = "id="+id+"&shopId="+shopId;
-			String url = "http://phone.app.example/forapp/api/product/otherstores?"+encodedURL;
+			String url = "https://phone.app.example/forapp/api/product/otherstores?"+encodedURL;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(mContext, url, null, new AsyncHttpResponseHandler() {

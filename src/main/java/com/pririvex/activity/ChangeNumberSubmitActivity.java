@@ -188,7 +188,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 			localDialog = new Dialog(this, R.style.FullScreenDialog);
 			localDialog.setContentView(localView);
 			localDialog.show();
-			String url ="http://phone.shop.example/forapp/api/cust/send-message/modify-mobile-new/"+cnMText;
+			String url ="https://phone.shop.example/forapp/api/cust/send-message/modify-mobile-new/"+cnMText;
 			final AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, url, null, new AsyncHttpResponseHandler() {
@@ -264,7 +264,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 			String sign=keyBodyMd5.toUpperCase();
 			String cnshangquanSignStr = requestContent+sign;
 			String cnshangquanSign = new TestEncrypt().Encrypt(cnshangquanSignStr,"SHA-1");
-			String url="http://phone.shop.example/forapp/api/cust/modify-mobile";
+			String url="https://phone.shop.example/forapp/api/cust/modify-mobile";
 			HttpEntity reqEntity = new StringEntity(requestContent,"UTF-8");
 			final AsyncHttpClient client = new AsyncHttpClient();
 			String csqSignKey =("001"+"_002"+"_"+cnshopuserId);

@@ -171,7 +171,7 @@ if(ycnMText.length()==0){
 				localDialog.setContentView(localView);
 
 				localDialog.show();
-			final String url = "http://phone.app.example/forapp/api/cust/send-message/modify-mobile/"
+			final String url = "https://phone.app.example/forapp/api/cust/send-message/modify-mobile/"
 					+ ycnMText;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
@@ -244,7 +244,7 @@ if(ycnMText.length()==0){
 			// .}
 
 			final String param = jsonWriter.toString();
-			final String url = "http://phone.app.example/forapp/api/cust/modify-mobile/check";
+			final String url = "https://phone.app.example/forapp/api/cust/modify-mobile/check";
 			HttpEntity reqEntity;
 			reqEntity = new StringEntity(param, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();

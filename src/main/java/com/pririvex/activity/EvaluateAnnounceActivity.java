@@ -165,7 +165,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 			jsonWriter.writeEndObject();
 
 			final String param = jsonWriter.toString();
-			final String url = "http://phone.app.example/forapp/api/product/evaluate";
+			final String url = "https://phone.app.example/forapp/api/product/evaluate";
 			HttpEntity reqEntity;
 			reqEntity = new StringEntity(param, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();

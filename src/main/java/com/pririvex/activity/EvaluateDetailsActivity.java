@@ -148,7 +148,7 @@ public class EvaluateDetailsActivity extends Activity implements
 			localDialog = new Dialog(this,R.style.FullScreenDialog);
 			localDialog.setContentView(localView);
 			localDialog.show();
-			final String url = "http://phone.app.example/forapp/api/product/queryevaluatelist?id="
+			final String url = "https://phone.app.example/forapp/api/product/queryevaluatelist?id="
 					+ Integer.parseInt(productId);
 			Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", url);
 			AsyncHttpClient client = new AsyncHttpClient();

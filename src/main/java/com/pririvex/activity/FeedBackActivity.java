@@ -151,7 +151,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 			jsonWriter.write("type", "andriod");
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
-			String url = "http://phone.app.example/forapp/api/other/feedback";
+			String url = "https://phone.app.example/forapp/api/other/feedback";
 			// UTF-8 encoding keeps Chinese feedback intact. The same content type is also passed
 			// to post().
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");

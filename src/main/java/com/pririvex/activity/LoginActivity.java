@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			jsonWriter.write("password", MD5.to32MD5(pwd));
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
-			String url = "http://phone.shop.example/forapp/api/cust/login";
+			String url = "https://phone.shop.example/forapp/api/cust/login";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");

@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			localDialog.setContentView(localView);
 			localDialog.show();
 
-			String url = "http://phone.shop.example/forapp/api/home/index?" + requestContent;
+			String url = "https://phone.shop.example/forapp/api/home/index?" + requestContent;
 
 			Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", url);
 			AsyncHttpClient client = new AsyncHttpClient();

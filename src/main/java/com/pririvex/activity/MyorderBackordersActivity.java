@@ -117,7 +117,7 @@ public class MyorderBackordersActivity extends Activity {
 			String signValue = new TestEncrypt().Encrypt(body + pasStr,
 					"SHA-1");
 			String signKey = "001" + "_" + "002" + "_" + userId;
-			String url = "http://api.shop.example/forapp/api/order/manage?" + body;
+			String url = "https://api.shop.example/forapp/api/order/manage?" + body;
 			AsyncHttpClient ahc = new AsyncHttpClient();
 			ahc.addHeader("csqSignKey", signKey);
 			ahc.addHeader("csqSignValue", signValue);

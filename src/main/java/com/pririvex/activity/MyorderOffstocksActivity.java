@@ -116,7 +116,7 @@ public class MyorderOffstocksActivity extends Activity {
 			String signValue = data + signKey;
 			String csqSignValue = test.Encrypt(signValue, "SHA-1");
 			String csqSignKey = "001_002_" + userId;
-			String url = "http://phone.shop.example/forapp/api/order/manage?" + data;
+			String url = "https://phone.shop.example/forapp/api/order/manage?" + data;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("csqSignKey", csqSignKey);
 			client.addHeader("csqSignValue", csqSignValue);

@@ -111,7 +111,7 @@ public class MyorderUnpaidActivity extends Activity{
 			TestEncrypt testEncrypt = new TestEncrypt();
 			String cnshangquanSign = testEncrypt.Encrypt(sb1, "SHA-1");
 			String csqSignKey="001_002_"+userId;
-			String url="http://api.shop.example/forapp/api/order/manage?"+param;
+			String url="https://api.shop.example/forapp/api/order/manage?"+param;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("csqSignKey", csqSignKey);//csqSignKey自定义头部
 			client.addHeader("csqSignValue", cnshangquanSign);//csqSignValue自定义头部

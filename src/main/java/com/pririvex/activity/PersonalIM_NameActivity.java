@@ -161,7 +161,7 @@ public class PersonalIM_NameActivity extends Activity implements OnClickListener
 		    	String ForSignKey=  mEncrypt.Encrypt(aaa, 	"SHA-1");
 		    	
 		    	//接口
-		    	String url="http://phone.app.example/forapp/api/cust/modify-nickname";
+		    	String url="https://phone.app.example/forapp/api/cust/modify-nickname";
 				HttpEntity reqEntity = new StringEntity(requestContent,"UTF-8");
 			    AsyncHttpClient client = new AsyncHttpClient();
 			    String  csqSignKey ="001_002"+ "_"+userId;

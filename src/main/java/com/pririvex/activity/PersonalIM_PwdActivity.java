@@ -169,7 +169,7 @@ public class PersonalIM_PwdActivity extends Activity implements OnClickListener 
 					localDialog.show();		    		 
 			    	
 					//接口
-			    	String url="http://phone.app.example/forapp/api/cust/modify-password";
+			    	String url="https://phone.app.example/forapp/api/cust/modify-password";
 					HttpEntity reqEntity = new StringEntity(requestContent,"UTF-8");
 				    AsyncHttpClient client = new AsyncHttpClient();
 				    client.addHeader("Content-Type", "application/json; charset=utf-8");

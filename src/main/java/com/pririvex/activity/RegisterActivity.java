@@ -191,7 +191,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					R.style.FullScreenDialog);
 			localDialog.setContentView(localView);
 			localDialog.show();
-			String url = "http://phone.shop.example/forapp/api/cust/send-message/"+ userNameregister;
+			String url = "https://phone.shop.example/forapp/api/cust/send-message/"+ userNameregister;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, url, null,
@@ -291,7 +291,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			jsonWriter.write("message", verificationcoderegister);
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
-			String url = "http://phone.shop.example/forapp/api/cust/register";
+			String url = "https://phone.shop.example/forapp/api/cust/register";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");

@@ -152,7 +152,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 		
 		
 
-		String url = "http://api.retail.example/forapp/api/cust/send-message/forget-pwd/"+rtpphoneText;	
+		String url = "https://api.retail.example/forapp/api/cust/send-message/forget-pwd/"+rtpphoneText;	
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "application/json; charset=utf-8");
 		client.get(this, url, null,	new AsyncHttpResponseHandler() {
@@ -274,7 +274,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 			writer.writeEndObject();
 			String data = writer.toString();
 	
-			String url = "http://api.retail.example/forapp/api/cust/forget-pwd/check";
+			String url = "https://api.retail.example/forapp/api/cust/forget-pwd/check";
 	
 			HttpEntity entity = new StringEntity(data, "UTF-8");
 	

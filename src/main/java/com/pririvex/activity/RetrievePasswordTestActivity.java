@@ -141,7 +141,7 @@ public class RetrievePasswordTestActivity extends Activity implements View.OnCli
 			writer.writeEndObject();
 			String data = writer.toString();
 	
-			String url = "http://api.retail.example/forapp/api/cust/forget-pwd";
+			String url = "https://api.retail.example/forapp/api/cust/forget-pwd";
 	
 			HttpEntity entity = new StringEntity(data, "UTF-8");
 	

@@ -143,7 +143,7 @@ View.OnClickListener {
 			localDialog = new Dialog(this, R.style.FullScreenDialog);
 			localDialog.setContentView(localView);
 			localDialog.show();
-			String url = "http://phone.example/forapp/api/cust/send-message/login-quick/" + mobile_stlogin;
+			String url = "https://phone.example/forapp/api/cust/send-message/login-quick/" + mobile_stlogin;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type",
 					"application/json; charset=utf-8");
@@ -251,7 +251,7 @@ View.OnClickListener {
 			jsonWriter.write("message", verificationcodSt);
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
-			String url = "http://phone.example/forapp/api/cust/login-quick";
+			String url = "https://phone.example/forapp/api/cust/login-quick";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type",

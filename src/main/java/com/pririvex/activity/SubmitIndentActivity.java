@@ -363,7 +363,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 	//订单初始化接口
 	public void indexAsync() {
 		try {
-			String url = "http://api.shop.example/forapp/api/product/toorder?id="
+			String url = "https://api.shop.example/forapp/api/product/toorder?id="
 					+ getIntent().getIntExtra("cmid", 0) + "&custId="
 					+ userid;
 			Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", url);
@@ -600,7 +600,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			localDialog = new Dialog(this, R.style.FullScreenDialog);
 			localDialog.setContentView(localView);
 			localDialog.show();
-			String url = "http://api.shop.example/forapp/api/cust/send-message/login-quick/" + mobile_stlogin;
+			String url = "https://api.shop.example/forapp/api/cust/send-message/login-quick/" + mobile_stlogin;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, url, null, new AsyncHttpResponseHandler() {
@@ -682,7 +682,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			jsonWriter.write("message", verificationcodSt);
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
-			String url = "http://api.shop.example/forapp/api/cust/login-quick";
+			String url = "https://api.shop.example/forapp/api/cust/login-quick";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
@@ -810,7 +810,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			TestEncrypt encrypt = new TestEncrypt();
 			String cnshangquanSign = encrypt.Encrypt(requestContent + sign,
 					"SHA-1");
-			String url = "http://api.shop.example/forapp/api/order/add";
+			String url = "https://api.shop.example/forapp/api/order/add";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 
 			AsyncHttpClient client = new AsyncHttpClient();

@@ -52,7 +52,7 @@ public class UpdateManager {
 	public void checkUpdateInfo() {
 		if (MenuRightFragment.latestVersionName == null) {
 			// 新进程（启动时再次检查）尚无版本信息：先向服务器取得，仍有新版本时再询问
-			new AsyncHttpClient().get(mContext, "http://phone.shop.example/forapp/api/version/get-version", null, new AsyncHttpResponseHandler() {
+			new AsyncHttpClient().get(mContext, "https://phone.shop.example/forapp/api/version/get-version", null, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					try {

@@ -54,7 +54,7 @@ public class LocationApplication extends Application {
 	 * 获取商家分类
 	 */
 	private void getDir() {
-		String urlStr = "http://phone.example/forapp/api/home/get-dir";
+		String urlStr = "https://phone.example/forapp/api/home/get-dir";
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "application/json; charset=utf-8");
 		client.get(this, urlStr, null, new AsyncHttpResponseHandler() {

@@ -168,7 +168,7 @@ public class MenuRightFragment extends Fragment implements
 			new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			AsyncHttpClient client = new AsyncHttpClient();
-			final String URL_UPDATE_VERSION = "http://phone.shop.example/forapp/api/version/get-version";
+			final String URL_UPDATE_VERSION = "https://phone.shop.example/forapp/api/version/get-version";
 			client.get(activity, URL_UPDATE_VERSION, null,
 					new AsyncHttpResponseHandler() {
 						@Override

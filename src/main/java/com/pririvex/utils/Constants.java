@@ -12,7 +12,7 @@ public class Constants {
 	public static final String PATH_CACHE_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + "exampleMcheck" + "/";
 	
 	//服务器地址
-	public static final String HTTP_URL_SHOP = "http://phone.shop.example/forapp";
+	public static final String HTTP_URL_SHOP = "https://phone.shop.example/forapp";
 	//图片缓存的文件名字
 	public static final String IMAGE_CACHE_DIR = "thumbs";
 	

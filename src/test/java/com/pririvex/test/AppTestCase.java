@@ -51,7 +51,7 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket()) {
-				s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+				s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
 				return;
 			} catch (Exception e) {
 				if (System.currentTimeMillis() > end) throw e;
@@ -107,10 +107,10 @@ public abstract class AppTestCase {
 
 	/** Registers a fresh account on the server (code from the outbox), stores it as logged in and answers its id. */
 	protected static String newAccount(String mobile, String password) throws Exception {
-		http("http://phone.shop.example/forapp/api/cust/send-message/" + mobile, null);
+		http("https://phone.shop.example/forapp/api/cust/send-message/" + mobile, null);
 		String body = "{\"mobile\":\"" + mobile + "\",\"password\":\"" + MD5.to32MD5(password)
 				+ "\",\"message\":\"" + smsCode(mobile) + "\"}";
-		String id = new JSONObject(http("http://phone.shop.example/forapp/api/cust/register", body)).getJSONObject("data").getString("id");
+		String id = new JSONObject(http("https://phone.shop.example/forapp/api/cust/register", body)).getJSONObject("data").getString("id");
 		loggedIn(id, mobile, password);
 		return id;
 	}
@@ -131,7 +131,7 @@ public abstract class AppTestCase {
 	/** A POST to the server's forapp/api/ path, signed with the account's key as the app signs its requests. */
 	protected static String signed(String path, String body, String id, String password) throws Exception {
 		String sign = new TestEncrypt().Encrypt(body + MD5.to32MD5(body + "key=" + MD5.to32MD5(password)).toUpperCase(), "SHA-1");
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example/forapp/api/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.shop.example/forapp/api/" + path).openConnection();
 		c.setRequestProperty("csqSignKey", "001_002_" + id);
 		c.setRequestProperty("csqSignValue", sign);
 		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");

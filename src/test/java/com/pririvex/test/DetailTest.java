@@ -41,7 +41,7 @@ public class DetailTest extends AppTestCase {
 
 	@Test
 	public void detailShowsDealAndOpensItsScreens() throws Exception {
-		JSONObject deal = new JSONObject(http("http://phone.app.example/forapp/api/product/detail?id=1", null)).getJSONObject("data");
+		JSONObject deal = new JSONObject(http("https://phone.app.example/forapp/api/product/detail?id=1", null)).getJSONObject("data");
 		ActivityProductDetail detail = openDeal("1", "520m");
 		assertEquals("opens at its top", 0, detail.findViewById(R.id.scrollView).getScrollY());
 		assertEquals("双人套餐", text(detail, R.id.tv_product_name));

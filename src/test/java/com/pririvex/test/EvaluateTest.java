@@ -104,7 +104,7 @@ public class EvaluateTest extends AppTestCase {
 		send(post, 0, comment);
 		waitUntil("posting", post::isFinishing);
 		assertEquals("感谢你的评论，祝你生活愉快！", ShadowToast.getTextOfLatestToast());
-		JSONArray stored = new JSONObject(http("http://phone.app.example/forapp/api/product/queryevaluatelist?id=3", null)).getJSONObject("data").getJSONArray("rows");
+		JSONArray stored = new JSONObject(http("https://phone.app.example/forapp/api/product/queryevaluatelist?id=3", null)).getJSONObject("data").getJSONArray("rows");
 		String score = null;
 		for (int i = 0; i < stored.length(); i++) {
 			if (stored.getJSONObject(i).getString("comment").equals(comment)) score = stored.getJSONObject(i).getString("score");

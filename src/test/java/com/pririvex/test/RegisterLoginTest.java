@@ -31,7 +31,7 @@ import com.pririvex.utils.MD5;
 /** J6 register, J7 password login, J8 quick login, J9 retrieve password. */
 public class RegisterLoginTest extends AppTestCase {
 
-	static final String AGREEMENT = "http://phone.shop.example/forapp/agreement.html";
+	static final String AGREEMENT = "https://phone.shop.example/forapp/agreement.html";
 
 	@Test
 	public void j6RegisterWithSmsCodeReadAgreementThenLogIn() throws Exception {
