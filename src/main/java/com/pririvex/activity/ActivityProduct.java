@@ -531,7 +531,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 				jsonWriter.write("orderParam", sortPosition);
 			}
 
-			jsonWriter.write("pageSize ", 10);
+			jsonWriter.write("pageSize", 10);
 			jsonWriter.write("pageNo", pageNo);
 			jsonWriter.writeEndObject();
 			// The whole JSON object is URL encoded and sent as the query string of a GET.
@@ -579,9 +579,10 @@ public class ActivityProduct extends Activity implements OnClickListener {
 											// footer shows only while a full page came back.
 											if (dataArr.length() < 10) { // 每页显示10条数据
 												foodsLv.removeFooterView(mfooterView);
+												isAddFooter = false;
 											} else {
 												if (!isAddFooter) {
-													foodsLv.addFooterView(mfooterView);
+													foodsLv.addFooterView(mfooterView, null, false);
 													isAddFooter = true;
 												}
 											}
@@ -611,12 +612,14 @@ public class ActivityProduct extends Activity implements OnClickListener {
 										} else {
 											// 请求失败
 											foodsLv.removeFooterView(mfooterView);
+											isAddFooter = false;
 											ToastUtil.showShort(mContext,
 													msg);
 										}
 									}
 								} catch (Exception e) {
 									foodsLv.removeFooterView(mfooterView);
+									isAddFooter = false;
 									e.printStackTrace();
 								}
 							}
@@ -629,6 +632,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 							isInLoadingData = false;
 							foodsLv.onRefreshComplete();
 							foodsLv.removeFooterView(mfooterView);
+							isAddFooter = false;
 							ToastUtil.showShort(
 									mContext,
 									R.string.network_anomaly);

@@ -3,6 +3,7 @@ package com.pririvex.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -175,7 +176,7 @@ public class ActivityProductSearch extends Activity implements View.OnClickListe
 	 */
 	protected void searchShapList(String keyWord){
 		try {
-			String urlStr = "https://phone.app.example/forapp/api/home/get-matching/" +keyWord;
+			String urlStr = "https://phone.app.example/forapp/api/home/get-matching/" +Uri.encode(keyWord);
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			client.get(this, urlStr, null, new AsyncHttpResponseHandler() {

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 public class ChangeNumberSubmitActivity extends Activity implements OnClickListener{
 	private Button backbtn;
+	private TimeCount time;
 	private TextView header_title,btn_header_right;
 	private LayoutInflater localInflater;
 	private Button change_submit_btn;
@@ -194,6 +195,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 			client.get(this, url, null, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
+					localDialog.dismiss();
 					Log.i("#############", response);
 					if (!TextUtils.isEmpty(response)) {
 						Log.i("*******************", response);
@@ -213,7 +215,8 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 											|| localDialog.isShowing()) {
 										localDialog.dismiss();
 									}
-									new TimeCount(60000, 1000).start();// 开始计时
+									time = new TimeCount(60000, 1000);
+									time.start();// 开始计时
 
 								}
 							}else{
@@ -297,8 +300,8 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 									}		
 									sharedPreferences = getSharedPreferences("azxjklogin",0);
 									SharedPreferences.Editor editor = sharedPreferences.edit();
-									editor.putString("id", String.valueOf(id));
-									editor.putString("mobile", mobile);
+									if (!reObj.isNull("id")) editor.putString("id", String.valueOf(id));
+									if (!reObj.isNull("mobile")) editor.putString("mobile", mobile);
 									editor.commit();
 									finish();
 								} else {
@@ -314,6 +317,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 				public void onFailure(Throwable error) {
 					super.onFailure(error);
 					Log.i("",""); 
+					Toast.makeText(ChangeNumberSubmitActivity.this, "提示：当前网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 			});
@@ -331,6 +335,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 	}
 	@Override
 	protected void onDestroy() {
+		if (time != null) time.cancel();
 		super.onDestroy();
 	}
 }

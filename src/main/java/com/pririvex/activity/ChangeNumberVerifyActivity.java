@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class ChangeNumberVerifyActivity extends Activity implements
 		OnClickListener {
 	private Button backbtn;
+	private TimeCount time;
 	EditText vText_Mnumber;//手机号输入框
 	EditText ycnumber_verify_EditText;//验证码输入框
 	private Button ychange_verify_btn;//验证码获取按钮
@@ -103,7 +104,7 @@ public class ChangeNumberVerifyActivity extends Activity implements
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9]{1})|(14[5-7]{1})|(15[0-9]{1})|(18[0-9]{1})|(170))[0-9]{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -179,6 +180,7 @@ if(ycnMText.length()==0){
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String res) {
+							localDialog.dismiss();
 							Log.i("#############",res);
 							if (!TextUtils.isEmpty(res)) {
 								Log.i("*******************", res);
@@ -196,7 +198,8 @@ if(ycnMText.length()==0){
 										// 发送验证码成功
 										if (localDialog != null	|| localDialog.isShowing()) {
 											localDialog.dismiss();}
-										new TimeCount(60000L,1000L).start();
+										time = new TimeCount(60000L,1000L);
+										time.start();
 									}
 									}else{
 									if (localDialog != null	|| localDialog.isShowing()) {
@@ -263,6 +266,7 @@ if(ycnMText.length()==0){
 
 						@Override
 						public void onSuccess(final String res) {
+							localDialog.dismiss();
 							if (!TextUtils.isEmpty(res)) {
 								Log.i("*******************", res);
 								try {
@@ -353,6 +357,7 @@ if(ycnMText.length()==0){
 	}	
 	@Override
 	protected void onDestroy() {
+		if (time != null) time.cancel();
 		super.onDestroy();
 	}	
 	

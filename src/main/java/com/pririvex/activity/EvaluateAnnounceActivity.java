@@ -111,7 +111,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 							ToastUtil.showShort(this,
 									R.string.login_anomaly);	
 							Intent intent1=new Intent();	
-							intent1.putExtra("productId", "productId");
+							intent1.putExtra("productId", productId);
 				    		intent1.setClass(EvaluateAnnounceActivity.this,
 									LoginActivity.class);
 							startActivity(intent1);	
@@ -128,7 +128,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 						ToastUtil.showShort(this,
 								R.string.login_anomaly);		
 						Intent intent1=new Intent();
-						intent1.putExtra("productId", "productId");
+						intent1.putExtra("productId", productId);
 			    		intent1.setClass(EvaluateAnnounceActivity.this,
 								LoginActivity.class);
 						startActivity(intent1);		
@@ -184,6 +184,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 					
 						@Override
 						public void onSuccess(final String res) {
+							localDialog.dismiss();
 							Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!",res);
 							if (!TextUtils.isEmpty(res)) {
 								Log.i("*******************", res);

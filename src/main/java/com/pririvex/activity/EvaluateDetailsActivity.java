@@ -157,6 +157,7 @@ public class EvaluateDetailsActivity extends Activity implements
 
 				@Override
 				public void onSuccess(String content) {
+					localDialog.dismiss();
 					Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", content);
 					boolean empty = TextUtils.isEmpty(content);
 					try {

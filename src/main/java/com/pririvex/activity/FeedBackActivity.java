@@ -169,6 +169,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onSuccess(String content) {
+							localDialog.dismiss();
 							boolean empty = TextUtils.isEmpty(content);
 							if (!empty) {
 								Log.i("*******************", content);

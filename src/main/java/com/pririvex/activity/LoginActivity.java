@@ -176,6 +176,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 
 							if (!TextUtils.isEmpty(response)) {
 								Log.i("*******************", response);

@@ -177,8 +177,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			jsonWriter.writeStartObject();
 			jsonWriter.write("longitude", mjingdu);
 			jsonWriter.write("latitude", mweidu);
-			jsonWriter.write("pageSize ", 10);
-			jsonWriter.write("pageNo ", 1);
+			jsonWriter.write("pageSize", 10);
+			jsonWriter.write("pageNo", 1);
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();
 			requestContent = URLEncoder.encode(requestContent, "UTF-8");
@@ -197,6 +197,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				@Override
 				public void onSuccess(String response) {
+					localDialog.dismiss();
 					Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", response);
 
 					if (!TextUtils.isEmpty(response)) {

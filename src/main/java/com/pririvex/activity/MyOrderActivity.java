@@ -103,11 +103,11 @@ public class MyOrderActivity extends Activity {
 		Intent GroupcontactsIntent = new Intent(context, MyorderUnpaidActivity.class);
 		listViews.add(getView("GroupcontactsActivity", GroupcontactsIntent));
 		Intent GroupcontactsIntent1 = new Intent(context, MyorderNotActivity.class);
-		listViews.add(getView("GroupcontactsActivity", GroupcontactsIntent1));
+		listViews.add(getView("GroupcontactsActivity1", GroupcontactsIntent1));
 		Intent GroupcontactsIntent2 = new Intent(context, MyorderOffstocksActivity.class);
-		listViews.add(getView("GroupcontactsActivity", GroupcontactsIntent2));
+		listViews.add(getView("GroupcontactsActivity2", GroupcontactsIntent2));
         Intent GroupcontactsIntent3 = new Intent(context, MyorderBackordersActivity.class);
-        listViews.add(getView("GroupcontactsActivity", GroupcontactsIntent3));
+        listViews.add(getView("GroupcontactsActivity3", GroupcontactsIntent3));
 		mPager.setAdapter(new ViewPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -220,5 +220,23 @@ public class MyOrderActivity extends Activity {
 		public void onPageScrollStateChanged(int state) {
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 }

@@ -126,6 +126,7 @@ public class MyorderBackordersActivity extends Activity {
 
 				@Override
 				public void onSuccess(String s) {
+					localDialog.dismiss();
 					Log.i("$$$$$$$$$$$$$$$$$", s);
 					if (TextUtils.isEmpty(s)) {
 						return;

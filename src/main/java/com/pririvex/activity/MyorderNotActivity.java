@@ -123,6 +123,7 @@ public class MyorderNotActivity extends Activity {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String result) {
+							localDialog.dismiss();
 							Log.i("$$$$$$$$$$$$$$$$$", result);
 							if (!TextUtils.isEmpty(result)) {
 								try {

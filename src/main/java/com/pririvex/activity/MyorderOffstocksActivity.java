@@ -125,6 +125,7 @@ public class MyorderOffstocksActivity extends Activity {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String result) {
+							localDialog.dismiss();
 							Log.i("$$$$$$$$$$$$$$$$$", result);
 							if (!TextUtils.isEmpty(result)) {
 								try {

@@ -121,6 +121,7 @@ public class MyorderUnpaidActivity extends Activity{
 						// 请求成功返回结果
 						@Override
 						public void onSuccess(final String response) {
+							localDialog.dismiss();
 							Log.i("$$$$$$$$$$$$$$$$$", response);
 							boolean sjson =TextUtils.isEmpty(response);
 							try {

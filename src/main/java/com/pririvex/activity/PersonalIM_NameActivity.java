@@ -173,6 +173,7 @@ public class PersonalIM_NameActivity extends Activity implements OnClickListener
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {				
+								localDialog.dismiss();
 								Log.i("*******************", response);
 								if (!TextUtils.isEmpty(response)) {											
 									try {
@@ -202,8 +203,8 @@ public class PersonalIM_NameActivity extends Activity implements OnClickListener
 													}
 													sharedPreferences=PersonalIM_NameActivity.this.getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
 													Editor editor =sharedPreferences.edit();
-													editor.putString("id",String.valueOf(id));
-													editor.putString("nick_name",username);
+													if (!reObj.isNull("id")) editor.putString("id",String.valueOf(id));
+													if (!reObj.isNull("userName")) editor.putString("nick_name",username);
 													editor.commit();
 													finish();
 									    			}else{

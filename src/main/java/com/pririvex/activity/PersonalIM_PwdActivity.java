@@ -178,6 +178,7 @@ public class PersonalIM_PwdActivity extends Activity implements OnClickListener 
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onSuccess(String response) {				
+									localDialog.dismiss();
 									Log.i("*******************", response);
 									if (!TextUtils.isEmpty(response)) {											
 										try {
@@ -207,8 +208,8 @@ public class PersonalIM_PwdActivity extends Activity implements OnClickListener 
 														}
 														sharedPreferences=PersonalIM_PwdActivity.this.getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
 														Editor editor =sharedPreferences.edit();
-														editor.putString("id",String.valueOf(id));
-														editor.putString("nick_name",username);
+														if (!reObj.isNull("id")) editor.putString("id",String.valueOf(id));
+														if (!reObj.isNull("userName")) editor.putString("nick_name",username);
 														editor.putString("user_pwd",MD5.to32MD5(npassword));
 														editor.commit();
 														finish();
@@ -218,7 +219,7 @@ public class PersonalIM_PwdActivity extends Activity implements OnClickListener 
 																			.isShowing()) {
 																localDialog.dismiss();
 															}
-										    				Toast.makeText(PersonalIM_PwdActivity.this, "认证失败，需重新登录！",Toast.LENGTH_SHORT).show();
+										    				Toast.makeText(PersonalIM_PwdActivity.this, msg,Toast.LENGTH_SHORT).show();
 										    			}						    			
 											    	}
 											    }

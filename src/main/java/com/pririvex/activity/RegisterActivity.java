@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends Activity implements View.OnClickListener {
 	private Button backbtn;
+	private TimeCount time;
 	private TextView header_title;
 	private Button btn_register;
 	private Button verificationcode_btn;
@@ -198,6 +199,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String arg0) {
+							localDialog.dismiss();
 							Log.i("#############", arg0);
 							if (!TextUtils.isEmpty(arg0)) {
 								Log.i("*******************", arg0);
@@ -215,7 +217,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 										} else {
 											if (localDialog != null || localDialog.isShowing())
 												localDialog.dismiss();
-											new TimeCount(60000, 1000).start();
+											time = new TimeCount(60000, 1000);
+											time.start();
 										}
 									} else {
 										if (localDialog != null || localDialog.isShowing())
@@ -306,6 +309,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String arg0) {
+							localDialog.dismiss();
 							if (!TextUtils.isEmpty(arg0)) {
 								Log.i("*******************", arg0);
 								try {
@@ -368,5 +372,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			e.printStackTrace();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) time.cancel();
+		super.onDestroy();
 	}
 }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 public class RetrievePasswordActivity extends Activity implements View.OnClickListener{
 	private Button backbtn;
+	private TimeCount time;
 	private TextView header_title; 
 	 EditText rtp_phoneText;
 	 EditText rtp_verification_Text;
@@ -158,6 +159,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 		client.get(this, url, null,	new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
+						localDialog.dismiss();
 						Log.i("#############",response);
 						
 						if (!TextUtils.isEmpty(response))
@@ -182,7 +184,8 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 										if (localDialog != null ||localDialog.isShowing()) {
 											localDialog.dismiss();
 										}
-										new TimeCount(60000, 1000).start();	
+										time = new TimeCount(60000, 1000);
+										time.start();	
 										
 									}
 								} else {
@@ -291,6 +294,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 			client.post(this, url, entity, contentType, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 							if (!TextUtils.isEmpty(response))
 							{
 								Log.i("*******************",response);
@@ -383,6 +387,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
  }
 	 @Override
 	protected void onDestroy() {
+		if (time != null) time.cancel();
 		super.onDestroy();
 	}
 

@@ -160,6 +160,7 @@ public class RetrievePasswordTestActivity extends Activity implements View.OnCli
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 							
 							if (!TextUtils.isEmpty(response)){
 								Log.i("*******************",response);

@@ -32,6 +32,7 @@ View.OnClickListener {
 	private TextView header_title,shortcut_login_text;
 	private Button backbtn,verificationSt_btn,shortcut_login_btn,header_right;
 	private LayoutInflater localInflater;
+	private TimeCount time;
 	Dialog localDialog;
 
 	private SharedPreferences sp_username;
@@ -150,6 +151,7 @@ View.OnClickListener {
 			client.get(this, url, null,
 					new AsyncHttpResponseHandler() {
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 							Log.i("#############", response);
 							if (!TextUtils.isEmpty(response)) {
 								Log.i("*******************", response);
@@ -176,7 +178,7 @@ View.OnClickListener {
 														|| localDialog != null) {
 													localDialog.dismiss();
 												}
-												TimeCount time = new TimeCount(
+												time = new TimeCount(
 														1000 * 60, 1000);
 												time.start();
 											}
@@ -266,6 +268,7 @@ View.OnClickListener {
 			client.post(this, url, reqEntity,
 					contentType, new AsyncHttpResponseHandler() {
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 							// the response carries the user's password, so its body is not logged
 							Log.i("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "login response received");
 							if (!TextUtils.isEmpty(response)) {
@@ -379,5 +382,10 @@ View.OnClickListener {
 			verificationSt_btn.setText("重新获取(" + millisUntilFinished / 1000
 					+ ")秒");
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) time.cancel();
+		super.onDestroy();
 	}
 }

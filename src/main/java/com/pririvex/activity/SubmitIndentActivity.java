@@ -43,6 +43,7 @@ import org.json.JSONObject;
 public class SubmitIndentActivity extends Activity implements View.OnClickListener {
 
 	private Button backbtn;
+	private TimeCount time;
 	private TextView header_title, sb_titTV, sb_price_titTV, sb_StandbyTV,
 			sb_rentalTV, sb_hongbaoTV, su_opTv,
 			accounts_login_tv;// 订单页面数据，手机号，验证码登陆
@@ -60,7 +61,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 	double currentPriceValue;
 	String idd;
 	String productName, desc;
-	String numberText, stock, userIdText, userId, orderNo, mobile,
+	String numberText, stock = "", userIdText, userId, orderNo, mobile,
 			mobile_stlogin, verificationcodSt, userloginid, userloginmobilet,
 			userloginnickname, user_pwd, password;
 	int productId, userid;
@@ -178,6 +179,8 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.subtract:
+			// the deal's prices come with the first answer; until then the count stays as it is
+			if (currentPrice == null || reducePrice == null) break;
 			numberText = number.getText().toString();
 			add.setBackgroundResource(R.drawable.submitindent_selector_addbtn);
 			if (numberText.equals("1")) {
@@ -268,6 +271,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.add:
+			if (currentPrice == null || reducePrice == null) break;
 			numberText = number.getText().toString();
 			if (stock.equals("")) {
 				add.setBackgroundResource(R.drawable.btn_add_grey);
@@ -632,7 +636,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 												|| localDialog.isShowing()) {
 											localDialog.dismiss();
 										}
-										TimeCount time = new TimeCount(60000,
+										time = new TimeCount(60000,
 												1000);// 构造CountDownTimer对象
 										time.start();
 									}
@@ -695,6 +699,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							localDialog.dismiss();
 							if (!TextUtils.isEmpty(response)) {
 								try {
 									JSONObject jsonObject = new JSONObject(
@@ -975,6 +980,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (time != null) time.cancel();
 		super.onDestroy();
 	}
 

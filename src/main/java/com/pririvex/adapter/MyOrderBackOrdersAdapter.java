@@ -82,7 +82,7 @@ public class MyOrderBackOrdersAdapter extends BaseAdapter{
 			holder.tv_myorderall_total.setText("总价:"+myOrderInfo.get(position).getAmount()+"元");
 			String orderStatus = myOrderInfo.get(position).getOrderStatus();
 			// The status must be an integer string, or parseInt throws. "4" reads "交易成功". Codes
-			// other than 0, 1, 4, 6 and 9 leave the state text as it was.
+			// other than 0, 1, 4, 6 and 9 clear the state text.
 			int status = Integer.parseInt(orderStatus);
 			if(status==0){
 				holder.tv_myorderall_state.setText("未付款");
@@ -94,6 +94,8 @@ public class MyOrderBackOrdersAdapter extends BaseAdapter{
 				holder.tv_myorderall_state.setText("交易取消");
 			}else if(status==9){
 				holder.tv_myorderall_state.setText("已退款");
+			}else{
+				holder.tv_myorderall_state.setText("");
 			}
 			// The pay button is hidden on every bind, whatever the status.
 			holder.btn_myorderall_pay.setVisibility(View.GONE);

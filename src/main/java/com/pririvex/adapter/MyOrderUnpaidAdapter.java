@@ -104,6 +104,7 @@ public class MyOrderUnpaidAdapter extends BaseAdapter {
 			holder.tv_myorderall_state.setText("已退款");
 			break;
 		default:
+			holder.tv_myorderall_state.setText("");
 			break;
 		}
 		// Copied into finals so the click listener keeps this row's values as they were at this

@@ -73,7 +73,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void changeMobileWithBothCodesThenLogIn() throws Exception {
-		String old = newMobile(), now = newMobile();
+		String old = "181" + newMobile().substring(3), now = newMobile();
 		newAccount(old, "123456");
 		ChangeNumberVerifyActivity verify = next(ChangeNumberVerifyActivity.class, R.id.r_personal_phone);
 		assertEquals(old.substring(0, 3) + "******" + old.substring(9), text(verify, R.id.vText_Mnumber));
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("新密码两次输入不同，请重新输入", ShadowToast.getTextOfLatestToast());
 		fill(pwd, R.id.pic_password, "111111", R.id.retype, "654321");
 		pwd.findViewById(R.id.btn_header_right).performClick();
-		waitUntil("wrong old password refused", () -> "认证失败，需重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil("wrong old password refused", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pwd.isFinishing());
 
 		PersonalIM_NameActivity name = Robolectric.buildActivity(PersonalIM_NameActivity.class).setup().get();
@@ -116,6 +116,8 @@ public class AccountTest extends AppTestCase {
 		ChangeNumberVerifyActivity verify = next(ChangeNumberVerifyActivity.class, R.id.r_personal_phone);
 		verify.findViewById(R.id.btn_header_right).performClick();
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		fill(verify, R.id.ycnumber_verify_EditText, "000000");
+		see(verify, R.id.btn_header_right, "验证码错误");
 		ChangeNumberSubmitActivity submit = Robolectric.buildActivity(ChangeNumberSubmitActivity.class).setup().get();
 		fill(submit, R.id.change_number_EditText, "13800138000");
 		submit.findViewById(R.id.btn_header_right).performClick();

@@ -1,10 +1,12 @@
 package com.pririvex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pririvex.R;
@@ -156,6 +159,8 @@ public abstract class AppTestCase {
 		a.findViewById(button).performClick();
 		waitUntil(toast, () -> ShadowToast.shownToastCount() > before);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertFalse("wait dialog closed", wait != null && wait.isShowing());
 	}
 
 	/** Logs in through LoginActivity, started with this intent, as the user would; the toast tells the outcome. */

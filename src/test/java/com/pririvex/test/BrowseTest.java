@@ -1,6 +1,7 @@
 package com.pririvex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class BrowseTest extends AppTestCase {
 		assertEquals("美食", text(a, R.id.tv_type_view));
 		assertEquals(10, rows(a).size());
 		assertEquals(1, list.getFooterViewsCount());
+		assertFalse("a tap on the footer opens nothing", list.getAdapter().isEnabled(list.getCount() - 1));
 
 		// 美食 holds 13 of the 18 deals: page two brings the last 3, then the bottom toasts.
 		scrollToBottom(list);
@@ -122,8 +124,11 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	private static void scrollToBottom(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the user drags the list up until its last row, the footer when there is one, shows
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

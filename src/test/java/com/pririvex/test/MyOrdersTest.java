@@ -21,6 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,8 @@ public class MyOrdersTest extends AppTestCase {
 	@Test
 	public void tabsListOnlyTheirOrders() throws Exception {
 		loggedIn("1", "13800138000", "123456");
-		Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ActivityController<MyOrderActivity> host = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		Activity orders = host.get();
 		assertEquals(asList(UNPAID, UNSPENT, DONE, REFUNDED), tab(orders, 0));
 		assertEquals(asList(UNPAID), tab(orders, 1));
 		assertEquals(asList(UNSPENT), tab(orders, 2));
@@ -121,6 +123,11 @@ public class MyOrdersTest extends AppTestCase {
 		assertEquals("88.0", pay.getStringExtra("account"));
 		assertEquals("1", pay.getStringExtra("number"));
 		assertEquals("欢唱3小时", pay.getStringExtra("productName"));
+
+		// each tab is an activity of its own, alive while the host lives and destroyed with it
+		for (int i = 0; i < TABS.length; i++) assertFalse("tab " + i, ((Activity) page(orders, i).findViewById(LISTS[i]).getContext()).isDestroyed());
+		host.pause().stop().destroy();
+		for (int i = 0; i < TABS.length; i++) assertTrue("tab " + i, ((Activity) page(orders, i).findViewById(LISTS[i]).getContext()).isDestroyed());
 	}
 
 	@Test

@@ -82,6 +82,11 @@ public class OrderTest extends AppTestCase {
 	public void countChangesTotalsWithinStock() throws Exception {
 		String mobile = newMobile();
 		newAccount(mobile, "abc123");
+		// taps before the deal's prices have come
+		SubmitIndentActivity early = Robolectric.buildActivity(SubmitIndentActivity.class, new Intent(context(), SubmitIndentActivity.class).putExtra("cmid", 9).putExtra("currentPriceY", "35.0")).create().get();
+		click(early, R.id.add);
+		click(early, R.id.subtract);
+		waitUntil("its deal", () -> text(early, R.id.sb_titTV).length() > 0);
 		SubmitIndentActivity a = open(9, "35.0");
 		assertEquals("盐水鸭半只 35.0元 0元 35.0元 " + mobile.substring(0, 3) + "******" + mobile.substring(9), text(a, R.id.sb_titTV) + " "
 				+ text(a, R.id.sb_price_titTV) + " " + text(a, R.id.sb_StandbyTV) + " " + text(a, R.id.sb_rentalTV) + " " + text(a, R.id.su_opTv));

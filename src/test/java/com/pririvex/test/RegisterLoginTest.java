@@ -176,6 +176,9 @@ public class RegisterLoginTest extends AppTestCase {
 		fill(retrieve, R.id.rtp_phoneText, "13800138000", R.id.rtp_verification_Text, "000000");
 		see(retrieve, R.id.rtp_nextbtn, "验证码错误");
 		assertNull(shadowOf(retrieve).getNextStartedActivity());
+		RetrievePasswordTestActivity reset = Robolectric.buildActivity(RetrievePasswordTestActivity.class, new Intent().putExtra("mobile", "13800138000")).setup().get();
+		fill(reset, R.id.rtp_newpwd, "123456", R.id.rtp_newpwdtest, "123456");
+		see(reset, R.id.rtp_submit_btn, "请先验证手机号");
 	}
 
 	/** Asks for a code, waits for the countdown and answers the code the phone got. */
