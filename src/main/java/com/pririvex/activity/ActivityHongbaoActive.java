@@ -46,7 +46,7 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hongbao_activate);
 		logMessage = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
-		localInflater = (LayoutInflater) getSystemService("layout_inflater");
+		localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		initialView();
 	}
 

@@ -49,7 +49,7 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hongbao_list);
 		logMessage = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
-		localInflater = (LayoutInflater) getSystemService("layout_inflater");
+		localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		initialView();
 	}
 

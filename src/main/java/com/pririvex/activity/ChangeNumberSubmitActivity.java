@@ -91,7 +91,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 		case R.id.btn_header_right:
 			boolean vv= check();
 			if(vv==true){
-				sharedPreferences = getSharedPreferences("azxjklogin",0);
+				sharedPreferences = getSharedPreferences("azxjklogin",MODE_PRIVATE);
 				userId = sharedPreferences.getString("id", "");
 				user_pwd=sharedPreferences.getString("user_pwd", "");
 				if(userId.equals("")){
@@ -298,7 +298,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 									if(!reObj.isNull("id")){
 										id= Integer.parseInt(reObj.getString("id"));
 									}		
-									sharedPreferences = getSharedPreferences("azxjklogin",0);
+									sharedPreferences = getSharedPreferences("azxjklogin",MODE_PRIVATE);
 									SharedPreferences.Editor editor = sharedPreferences.edit();
 									if (!reObj.isNull("id")) editor.putString("id", String.valueOf(id));
 									if (!reObj.isNull("mobile")) editor.putString("mobile", mobile);

@@ -193,7 +193,7 @@ if(ycnMText.length()==0){
 									if (success.equals("false")) { // 发送失败
 										if (localDialog != null	|| localDialog.isShowing()) {
 											localDialog.dismiss();}
-										Toast.makeText(ChangeNumberVerifyActivity.this,msg, 0).show();
+										Toast.makeText(ChangeNumberVerifyActivity.this,msg, Toast.LENGTH_SHORT).show();
 									}else{
 										// 发送验证码成功
 										if (localDialog != null	|| localDialog.isShowing()) {
@@ -206,7 +206,7 @@ if(ycnMText.length()==0){
 										localDialog.dismiss();
 									}
 									// 发送验证码失败
-									Toast.makeText(ChangeNumberVerifyActivity.this,"发送验证码失败", 0).show();
+									Toast.makeText(ChangeNumberVerifyActivity.this,"发送验证码失败", Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -223,7 +223,7 @@ if(ycnMText.length()==0){
 							}
 
 							Toast.makeText(ChangeNumberVerifyActivity.this,
-									"错误提示：当前网络异常", 0).show();
+									"错误提示：当前网络异常", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (Exception e) {
@@ -294,7 +294,7 @@ if(ycnMText.length()==0){
 									}else {
 											Toast.makeText(
 													ChangeNumberVerifyActivity.this,
-													msg, 0).show();
+													msg, Toast.LENGTH_SHORT).show();
 										}
 
 									}
@@ -313,7 +313,7 @@ if(ycnMText.length()==0){
 							}
 
 							Toast.makeText(ChangeNumberVerifyActivity.this,
-									"错误提示：当前网络异常", 0).show();
+									"错误提示：当前网络异常", Toast.LENGTH_SHORT).show();
 
 						}
 

@@ -99,7 +99,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 			break;
 		case R.id.btn_header_right:
 			String content=evaluateannounce_edittext.getText().toString().trim();
-			sp_username = getSharedPreferences("azxjklogin", 0);
+			sp_username = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 			userId = sp_username.getString("id", "");
 			if (score==0) {
 				if (content.equals("")) {
@@ -147,7 +147,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 		protected void onResume() {
 		intent =getIntent();
 		productId=intent.getStringExtra("productId");
-			sp_username = getSharedPreferences("azxjklogin", 0);
+			sp_username = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 			userId = sp_username.getString("id", "");
 			super.onResume();
 

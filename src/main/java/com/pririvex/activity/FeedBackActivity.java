@@ -107,7 +107,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_header_right:
 			if (check()) {
 				// 获取用户信息
-				sharedPreferences = getSharedPreferences("azxjklogin", 0);
+				sharedPreferences = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 				userId = sharedPreferences.getString("id", "");
 				if (!userId.equals("")) {
 					fdBAsync();

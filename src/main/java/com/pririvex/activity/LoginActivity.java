@@ -131,15 +131,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		pwd = password_EditText.getText().toString().trim();
 		boolean flag = false;
 		if (name.length() == 0) {
-			Toast.makeText(this, "手机号不能为空", 0).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!(name.length() == 11)) {
-			Toast.makeText(this, "手机号码格式不正确", 0).show();
+			Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (!isMobileNO(name)) {
-			Toast.makeText(this, "手机号码格式不正确", 0).show();
+			Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (pwd.length() == 0) {
-			Toast.makeText(this, "密码不能为空", 0).show();
+			Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if ((pwd.length() < 6) || (pwd.length() > 31)) {
-			Toast.makeText(this, "密码格式不正确,请正确填写", 0).show();
+			Toast.makeText(this, "密码格式不正确,请正确填写", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}
@@ -214,7 +214,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 														.getString("userName");
 											}
 											sp_username = getSharedPreferences(
-													"azxjklogin", 0);
+													"azxjklogin", MODE_PRIVATE);
 											SharedPreferences.Editor editor = sp_username.edit();
 											editor.putString("id", idd);
 											editor.putString("mobile", name);

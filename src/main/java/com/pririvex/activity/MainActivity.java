@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		mLocationClient = ((LocationApplication) getApplication()).mLocationClient;
-		baiduspf = getSharedPreferences("azxjkdingwei", 0);
+		baiduspf = getSharedPreferences("azxjkdingwei", MODE_PRIVATE);
 		mweidu = baiduspf.getString("weidu", "");
 		mjingdu = baiduspf.getString("jindu", "");
 		initView();
@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				R.id.fl_activity_main_fragment);
 		// 自动更新
 
-		logMessage = getSharedPreferences("logmessage", 0);
+		logMessage = getSharedPreferences("logmessage", MODE_PRIVATE);
 		mUpdateManager = new UpdateManager(this, this, null);
 		if (logMessage.getBoolean("needUpdateFlag", false)) {
 			// 再次检查
@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				exitTime = System.currentTimeMillis();
 			} else {
 
-				baiduspf = getSharedPreferences("azxjkdingwei", 0);
+				baiduspf = getSharedPreferences("azxjkdingwei", MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = baiduspf.edit();
 				editor.putString("weidu", "");
@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		baiduspf = getSharedPreferences("azxjkdingwei", 0);
+		baiduspf = getSharedPreferences("azxjkdingwei", MODE_PRIVATE);
 		mweidu = baiduspf.getString("weidu", "");
 		mjingdu = baiduspf.getString("jindu", "");
 		if (!mweidu.equals("") && !mjingdu.equals("")) {

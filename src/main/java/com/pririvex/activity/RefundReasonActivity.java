@@ -44,7 +44,7 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_refund_reason);
-		logMessage=getSharedPreferences("azxjklogin", 0);
+		logMessage=getSharedPreferences("azxjklogin", MODE_PRIVATE);
 		initialView();
 	}
 

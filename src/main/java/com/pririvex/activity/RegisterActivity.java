@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register);
-		this.localInflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		this.localInflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 		initView();
 	}
 
@@ -338,7 +338,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											if (!reObj.isNull("userName")) {
 												nickname = reObj.getString("userName");
 											}
-											sp_username=getSharedPreferences("azxjklogin", 0);
+											sp_username=getSharedPreferences("azxjklogin", MODE_PRIVATE);
 											SharedPreferences.Editor editor=sp_username.edit();
 											editor.putString("id", idd);
 											editor.putString("mobile", mobilet);

@@ -191,7 +191,7 @@ public class RetrievePasswordTestActivity extends Activity implements View.OnCli
 									    {
 									     id=Integer.parseInt(reObj.getString("id"));
 									    }
-									       sharedPreferences = getSharedPreferences("azxjklogin", 0);
+									       sharedPreferences = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 										     SharedPreferences.Editor editor = sharedPreferences.edit();
 										     editor.putString("id",String.valueOf(id));
 											 editor.putString("mobile", mobile);

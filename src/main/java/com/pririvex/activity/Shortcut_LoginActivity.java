@@ -48,7 +48,7 @@ View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shortcut_login);
-		localInflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		localInflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 		initView();
 	}
 	private void initView() {
@@ -138,7 +138,7 @@ View.OnClickListener {
 	public void verificationcodeAsync() {
 		try {
 
-			localInflater = ((LayoutInflater) getSystemService("layout_inflater"));
+			localInflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 			View localView = this.localInflater.inflate(R.layout.load_dialog,
 					null);
 			localDialog = new Dialog(this, R.style.FullScreenDialog);
@@ -312,7 +312,7 @@ View.OnClickListener {
 													if (!reObj.isNull("password")) {
 														password = reObj.getString("password");
 													}
-													sp_username = getSharedPreferences("azxjklogin", 0);
+													sp_username = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 													SharedPreferences.Editor editor = sp_username.edit();
 													editor.putString("id", idd);
 													editor.putString("mobile", mobilet);

@@ -92,7 +92,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			xdzjR.setVisibility(View.VISIBLE);
 			sb_view1.setVisibility(View.VISIBLE);
 		}
-		sp_username = this.getSharedPreferences("azxjklogin", 0);
+		sp_username = this.getSharedPreferences("azxjklogin", MODE_PRIVATE);
 		mobile = sp_username.getString("mobile", "");
 		if (mobile.equals("")) {
 			ll_login.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 													}
 													// 存用户信息
 													sp_username = getSharedPreferences(
-															"azxjklogin", 0);
+															"azxjklogin", MODE_PRIVATE);
 													SharedPreferences.Editor editor = sp_username
 															.edit();
 													editor.putString("id",
@@ -793,7 +793,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 	}
 
 	public void placeanorderAsync() {
-		sp_username = this.getSharedPreferences("azxjklogin", 0);
+		sp_username = this.getSharedPreferences("azxjklogin", MODE_PRIVATE);
 		userId = sp_username.getString("id", "");
 		user_pwd = sp_username.getString("user_pwd", "");
 		numberText = number.getText().toString();
@@ -948,7 +948,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 		} else {
 			xdzjR.setVisibility(View.VISIBLE);
 		}
-		sp_username = this.getSharedPreferences("azxjklogin", 0);
+		sp_username = this.getSharedPreferences("azxjklogin", MODE_PRIVATE);
 		mobile = sp_username.getString("mobile", "");
 		if (mobile.equals("")) {
 			ll_login.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class UpdateManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				mContext.getSharedPreferences("logmessage", 0).edit()
+				mContext.getSharedPreferences("logmessage", Context.MODE_PRIVATE).edit()
 						.putBoolean("needUpdateFlag", true).commit();
 			}
 		});

@@ -39,7 +39,7 @@ public class LocationApplication extends Application {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				SharedPreferences baiduspf = getSharedPreferences("azxjkdingwei", 0);
+				SharedPreferences baiduspf = getSharedPreferences("azxjkdingwei", MODE_PRIVATE);
 				SharedPreferences.Editor editor = baiduspf.edit();
 				editor.putString("weidu", String.valueOf(location.getLatitude()));
 				editor.putString("jindu", String.valueOf(location.getLongitude()));
