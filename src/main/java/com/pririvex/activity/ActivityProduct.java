@@ -531,7 +531,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 				jsonWriter.write("orderParam", sortPosition);
 			}
 
-			jsonWriter.write("pageSize", 10);
+			jsonWriter.write("pageSize", Constants.PAGE_COUNT);
 			jsonWriter.write("pageNo", pageNo);
 			jsonWriter.writeEndObject();
 			// The whole JSON object is URL encoded and sent as the query string of a GET.
@@ -577,7 +577,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 
 											// A page shorter than ten rows is the last one, so the
 											// footer shows only while a full page came back.
-											if (dataArr.length() < 10) { // 每页显示10条数据
+											if (dataArr.length() < Constants.PAGE_COUNT) { // 每页显示10条数据
 												foodsLv.removeFooterView(mfooterView);
 												isAddFooter = false;
 											} else {

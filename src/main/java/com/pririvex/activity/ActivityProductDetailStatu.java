@@ -27,6 +27,7 @@ import com.pririvex.R;
 import com.pririvex.adapter.ProductNotSpendingAdapter;
 import com.pririvex.model.OrderDetailInfo;
 import com.pririvex.model.TicketInfo;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.JsonWriter;
 import com.pririvex.utils.MD5;
 import com.pririvex.utils.TestEncrypt;
@@ -234,7 +235,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
         soldTv.setText("已售"+orderInfo.getSellNum()+"份");
         switch (Integer.valueOf(getIntent().getStringExtra("statuType"))){
             //未付款、已下单
-            case 0:
+            case Constants.STATU_TYPE_UNPAID:
                 orderStatuTv.setText("未付款");
                 buttimeLl.setVisibility(View.VISIBLE);
                 //时间
@@ -242,7 +243,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
                 buyBtn.setText("立即付款");
                 break;
             //待消费
-            case 1:
+            case Constants.STATU_TYPE_UNSPEND:
                 if("1".equals(orderInfo.getAnytime())){
                     orderStatuTv.setVisibility(View.GONE);
                     backMoneyBtn.setVisibility(View.VISIBLE);
@@ -266,17 +267,17 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
                 setListViewHeightBasedOnChildren(ticketLv);
                 break;
             //已完成
-            case 4:
+            case Constants.STATU_TYPE_COMPLETE:
                 orderStatuTv.setText("已完成");
                 //出票时间
                 ticketInfoRl.setVisibility(View.VISIBLE);
                 ticketValidityTv.setText(orderInfo.getConsumeTime());
                 break;
-            case 6:
+            case Constants.STATU_TYPE_CANCLE:
                 orderStatuTv.setText("未付款");
                 break;
             //已退款
-            case 9:
+            case Constants.STATU_TYPE_MONEYBACK:
                 orderStatuTv.setText("已退款");
                 break;
         }

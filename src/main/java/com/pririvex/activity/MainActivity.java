@@ -28,6 +28,7 @@ import com.pririvex.adapter.FragmentTabAdapter;
 import com.pririvex.application.LocationApplication;
 import com.pririvex.fragment.FragmentLivingArea;
 import com.pririvex.model.ProductSearchList;
+import com.pririvex.utils.Constants;
 import com.pririvex.utils.JsonWriter;
 import com.pririvex.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -177,7 +178,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			jsonWriter.writeStartObject();
 			jsonWriter.write("longitude", mjingdu);
 			jsonWriter.write("latitude", mweidu);
-			jsonWriter.write("pageSize", 10);
+			jsonWriter.write("pageSize", Constants.PAGE_COUNT);
 			jsonWriter.write("pageNo", 1);
 			jsonWriter.writeEndObject();
 			String requestContent = jsonWriter.toString();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.pririvex.R;
 import com.pririvex.model.MyOrderInfo;
+import com.pririvex.utils.Constants;
 
 import java.util.LinkedList;
 
@@ -84,15 +85,15 @@ public class MyOrderOffstocksAdapter extends BaseAdapter{
 			// The status must be an integer string, or parseInt throws. "9" reads "已退款". Codes
 			// other than 0, 1, 4, 6 and 9 leave the state text as it was.
 			int status = Integer.parseInt(orderStatus);
-			if(status==0){
+			if(status==Constants.STATU_TYPE_UNPAID){
 				holder.tv_myorderall_state.setText("未付款");
-			}else if(status==1){
+			}else if(status==Constants.STATU_TYPE_UNSPEND){
 				holder.tv_myorderall_state.setText("未消费");
-			}else if(status==4){
+			}else if(status==Constants.STATU_TYPE_COMPLETE){
 				holder.tv_myorderall_state.setText("交易成功");
-			}else if(status==6){
+			}else if(status==Constants.STATU_TYPE_CANCLE){
 				holder.tv_myorderall_state.setText("交易取消");
-			}else if(status==9){
+			}else if(status==Constants.STATU_TYPE_MONEYBACK){
 				holder.tv_myorderall_state.setText("已退款");
 			}
 			// The pay button is hidden on every bind, whatever the status.

@@ -14,6 +14,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.pririvex.R;
 import com.pririvex.activity.PayIndentActivity;
 import com.pririvex.model.MyOrderInfo;
+import com.pririvex.utils.Constants;
 
 import java.util.LinkedList;
 
@@ -88,19 +89,19 @@ public class MyOrderUnpaidAdapter extends BaseAdapter {
 		// NumberFormatException.
 		int i= Integer.parseInt(s);
 		switch (i){
-		case 0:
+		case Constants.STATU_TYPE_UNPAID:
 			holder.tv_myorderall_state.setText("未付款");
 			break;
-		case 1:
+		case Constants.STATU_TYPE_UNSPEND:
 			holder.tv_myorderall_state.setText("未消费");
 			break;
-		case 4:
+		case Constants.STATU_TYPE_COMPLETE:
 			holder.tv_myorderall_state.setText("交易成功");
 			break;
-		case 6:
+		case Constants.STATU_TYPE_CANCLE:
 			holder.tv_myorderall_state.setText("交易取消");
 			break;	
-		case 9:
+		case Constants.STATU_TYPE_MONEYBACK:
 			holder.tv_myorderall_state.setText("已退款");
 			break;
 		default:
