@@ -125,10 +125,10 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 
 			HttpEntity entity = new StringEntity(jsonBody, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
-			String keyde = "001_002_"
+			String signKey = "001_002_"
 					+ logMessage.getString("id", null);
 
-			client.addHeader("csqSignKey", keyde);
+			client.addHeader("csqSignKey", signKey);
 			client.addHeader("csqSignValue", shsign);
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			String contentType="application/json; charset=utf-8";

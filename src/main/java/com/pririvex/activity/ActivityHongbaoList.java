@@ -106,8 +106,8 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 								if (success.equals("true") && obj.has("data")) {
 									JSONArray array = new JSONArray(obj.getString("data"));
 									Gson gson = new Gson();
-									LinkedList<HongbaoInfo> junk = gson.fromJson(array.toString(), new TypeToken<LinkedList<HongbaoInfo>>(){}.getType());
-									if (junk.size()<1) {
+									LinkedList<HongbaoInfo> tempList = gson.fromJson(array.toString(), new TypeToken<LinkedList<HongbaoInfo>>(){}.getType());
+									if (tempList.size()<1) {
 										hongbaoLv.setVisibility(View.GONE);
 										nullIv.setVisibility(View.VISIBLE);
 									}else{
@@ -115,7 +115,7 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 										nullIv.setVisibility(View.GONE);
 									}
 									hongbaoList.clear();
-									hongbaoList.addAll(junk);
+									hongbaoList.addAll(tempList);
 									hAdapter.setData(hongbaoList);
 									hAdapter.notifyDataSetChanged();
 								} else {

@@ -26,7 +26,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pririvex.R;
 import com.pririvex.adapter.ProductNotSpendingAdapter;
 import com.pririvex.model.OrderDetailInfo;
-import com.pririvex.model.TicketInfo;
 import com.pririvex.utils.Constants;
 import com.pririvex.utils.JsonWriter;
 import com.pririvex.utils.MD5;
@@ -261,7 +260,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
                 //票号列表
                 ticketlistRl.setVisibility(View.VISIBLE);
                 //获取出票的有效期
-                ticketValidityTv.setText(((TicketInfo) orderInfo.getTicketNo().get(0)).getConsumeEndtime());
+                ticketValidityTv.setText(orderInfo.getTicketNo().get(0).getConsumeEndtime());
                 sAdapter.setData(orderInfo.getTicketNo());
                 sAdapter.notifyDataSetChanged();
                 setListViewHeightBasedOnChildren(ticketLv);

@@ -89,8 +89,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 			finish();
 			break;
 		case R.id.btn_header_right:
-			boolean vv= check();
-			if(vv==true){
+			if(check()){
 				sharedPreferences = getSharedPreferences("azxjklogin",MODE_PRIVATE);
 				userId = sharedPreferences.getString("id", "");
 				user_pwd=sharedPreferences.getString("user_pwd", "");

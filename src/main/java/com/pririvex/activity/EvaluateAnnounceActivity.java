@@ -36,7 +36,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 	private Button header_right;
 	private TextView header_title;
 	private LayoutInflater localInflater;//得到标签布局对象
-	String eedittext;
+	String comment;
 	Dialog localDialog;//弹出层
 	private SharedPreferences sp_username;
 	String userId;
@@ -154,12 +154,12 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 		}
 
 	public void evaluateAnnounceAsync() {
-		eedittext = evaluateannounce_edittext.getText().toString().trim();
+		comment = evaluateannounce_edittext.getText().toString().trim();
 		try {
 			JsonWriter jsonWriter = new JsonWriter();
 			jsonWriter.writeStartObject();// {
 			jsonWriter.write("userId",Integer.parseInt(userId));
-			jsonWriter.write("comment", eedittext);
+			jsonWriter.write("comment", comment);
 			jsonWriter.write("score",score);
 			jsonWriter.write("productId",Integer.parseInt(productId));
 			jsonWriter.writeEndObject();

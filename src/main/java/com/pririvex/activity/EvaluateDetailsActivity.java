@@ -49,7 +49,7 @@ public class EvaluateDetailsActivity extends Activity implements
 	private TextView  zong_numTEXT;
 	private TextView header_title;
 	private Button header_right;
-	private RatingBar evaliatetRb;
+	private RatingBar evaluateRb;
 	private String evaluateScore = null;
 	private String evaluateNum = null;
 	private LayoutInflater localInflater;
@@ -71,10 +71,10 @@ public class EvaluateDetailsActivity extends Activity implements
 	private void initView() {
 		eva_linearlayout =(LinearLayout) findViewById(R.id.eva_linearlayout);
 		backbtn = (Button) findViewById(R.id.btn_header_left);
-		evaliatetRb = (RatingBar) findViewById(R.id.evaliatet_rb);// 商品评分
+		evaluateRb = (RatingBar) findViewById(R.id.evaliatet_rb);// 商品评分
 		// The "score" extra must be a whole-number string. A missing or decimal value throws
 		// NumberFormatException and stops onCreate.
-		evaliatetRb.setRating(Integer.parseInt(score));
+		evaluateRb.setRating(Integer.parseInt(score));
 		zong_numTEXT = (TextView) findViewById(R.id.zong_numTEXT);// 评论人数
 		header_title = (TextView) findViewById(R.id.tv_header_title);
 		header_title.setText("评价详情");
@@ -130,7 +130,7 @@ public class EvaluateDetailsActivity extends Activity implements
 		if (201 == resultCode) {
 		 evaluateScore = data.getExtras().getString("evaluateScore"); 
 		 evaluateNum = data.getExtras().getString("evaluateNum");
-		 evaliatetRb.setRating(Integer.parseInt(evaluateScore)); 
+		 evaluateRb.setRating(Integer.parseInt(evaluateScore)); 
 		} 
 		super.onActivityResult(requestCode, resultCode, data); 
 		}

@@ -98,16 +98,16 @@ public class MyOrderActivity extends Activity {
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		listViews = new ArrayList<View>();
 		// 各标签分别对应的Activity
-		Intent ContactIntent = new Intent(context, MyorderallActivity.class);
-		listViews.add(getView("ContactActivity", ContactIntent));
-		Intent GroupcontactsIntent = new Intent(context, MyorderUnpaidActivity.class);
-		listViews.add(getView("GroupcontactsActivity", GroupcontactsIntent));
-		Intent GroupcontactsIntent1 = new Intent(context, MyorderNotActivity.class);
-		listViews.add(getView("GroupcontactsActivity1", GroupcontactsIntent1));
-		Intent GroupcontactsIntent2 = new Intent(context, MyorderOffstocksActivity.class);
-		listViews.add(getView("GroupcontactsActivity2", GroupcontactsIntent2));
-        Intent GroupcontactsIntent3 = new Intent(context, MyorderBackordersActivity.class);
-        listViews.add(getView("GroupcontactsActivity3", GroupcontactsIntent3));
+		Intent allIntent = new Intent(context, MyorderallActivity.class);
+		listViews.add(getView("MyorderallActivity", allIntent));
+		Intent unpaidIntent = new Intent(context, MyorderUnpaidActivity.class);
+		listViews.add(getView("MyorderUnpaidActivity", unpaidIntent));
+		Intent notIntent = new Intent(context, MyorderNotActivity.class);
+		listViews.add(getView("MyorderNotActivity", notIntent));
+		Intent offstocksIntent = new Intent(context, MyorderOffstocksActivity.class);
+		listViews.add(getView("MyorderOffstocksActivity", offstocksIntent));
+        Intent backordersIntent = new Intent(context, MyorderBackordersActivity.class);
+        listViews.add(getView("MyorderBackordersActivity", backordersIntent));
 		mPager.setAdapter(new ViewPagerAdapter(listViews));
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());

@@ -156,9 +156,9 @@ public class PersonalIM_NameActivity extends Activity implements OnClickListener
 		    	String mysign=requestContent+"key="+user_pwd;
 		    	String mysign_md5=MD5.to32MD5(mysign);
 		    	String mysign_md5_Uppercase=mysign_md5.toUpperCase();
-		    	String aaa=requestContent+mysign_md5_Uppercase;
+		    	String signBody=requestContent+mysign_md5_Uppercase;
 		    	TestEncrypt mEncrypt=new TestEncrypt();
-		    	String ForSignKey=  mEncrypt.Encrypt(aaa, 	"SHA-1");
+		    	String csqSignValue=  mEncrypt.Encrypt(signBody, 	"SHA-1");
 		    	
 		    	//接口
 		    	String url="https://phone.app.example/forapp/api/cust/modify-nickname";
@@ -166,7 +166,7 @@ public class PersonalIM_NameActivity extends Activity implements OnClickListener
 			    AsyncHttpClient client = new AsyncHttpClient();
 			    String  csqSignKey ="001_002"+ "_"+userId;
 			    client.addHeader("csqSignKey", csqSignKey);
-			    client.addHeader("csqSignValue", ForSignKey);
+			    client.addHeader("csqSignValue", csqSignValue);
 			    client.addHeader("Content-Type", "application/json; charset=utf-8");
 			    String contentType = "application/json; charset=utf-8";
 				client.post(this, url, reqEntity, contentType,

@@ -125,7 +125,7 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 			String md5String=MD5.to32MD5(parString);
 			String upperStr = md5String.toUpperCase();
 			String encryptStr=new TestEncrypt().Encrypt(requestContent+upperStr, "SHA-1");
-			String aepiUrl = "https://phone.shop.example/forapp/api/order/apply-refund";
+			String url = "https://phone.shop.example/forapp/api/order/apply-refund";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			final AsyncHttpClient client = new AsyncHttpClient();
 			String signKey="001_002_"+logMessage.getString("id", null);
@@ -133,7 +133,7 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 			client.addHeader("csqSignValue",encryptStr);
 			client.addHeader("Content-Type","application/json; charset=utf-8");
 			String contentType="application/json; charset=utf-8";
-			client.post(mContext, aepiUrl, reqEntity, contentType, new AsyncHttpResponseHandler() {
+			client.post(mContext, url, reqEntity, contentType, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String arg0) {
 					if (!TextUtils.isEmpty(arg0)){

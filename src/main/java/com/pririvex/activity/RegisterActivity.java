@@ -88,7 +88,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent mtaizaiI =null;
+		Intent intent =null;
 		switch (v.getId()) {
 		case R.id.btn_header_left:
 			finish();
@@ -97,9 +97,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			checkp();
 			break;
 		case R.id.register_xieyi:
-			 mtaizaiI = new Intent();
-			mtaizaiI.setClass(RegisterActivity.this, ActivityWebView.class);
-			startActivity(mtaizaiI);
+			 intent = new Intent();
+			intent.setClass(RegisterActivity.this, ActivityWebView.class);
+			startActivity(intent);
 			break;
 		case R.id.btn_register:
 			if (check()) {

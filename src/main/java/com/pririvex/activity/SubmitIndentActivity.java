@@ -133,12 +133,12 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 		
 		sub_linearlayout=(LinearLayout)findViewById(R.id.sub_linearlayout);
 		backbtn = (Button) findViewById(R.id.btn_header_left);
-		sb_view1 = (View) findViewById(R.id.sb_view1);
-		sb_view2 = (View) findViewById(R.id.sb_view2);
-		view_view = (View) findViewById(R.id.view_view);
-		view_vvv = (View) findViewById(R.id.view_vvv);
-		view_vvvv = (View) findViewById(R.id.view_vvvv);
-		view_vvvvv = (View) findViewById(R.id.view_vvvvv);
+		sb_view1 = findViewById(R.id.sb_view1);
+		sb_view2 = findViewById(R.id.sb_view2);
+		view_view = findViewById(R.id.view_view);
+		view_vvv = findViewById(R.id.view_vvv);
+		view_vvvv = findViewById(R.id.view_vvvv);
+		view_vvvvv = findViewById(R.id.view_vvvvv);
 		sb_verification_btn = (Button) findViewById(R.id.sb_verification_btn);
 		header_title = (TextView) findViewById(R.id.tv_header_title);
 		submitindent_btn = (Button) findViewById(R.id.submitindent_btn);
@@ -446,20 +446,20 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 										}
 										if (!reObj.isNull("hongbao")) {
 											hongbao = reObj.getString("hongbao");
-											float hongbaoI = Float.parseFloat(hongbao);
-											float cypI = Float.parseFloat(currentPrice);
-											float redpe = Float.parseFloat(reducePrice);
+											float hongbaoAmount = Float.parseFloat(hongbao);
+											float priceAmount = Float.parseFloat(currentPrice);
+											float reduceAmount = Float.parseFloat(reducePrice);
 											//原始租金用于判断
-											float iI = cypI - redpe;
+											float payable = priceAmount - reduceAmount;
 											//四舍五入用于判断
-											BigDecimal ber = new BigDecimal(iI);
-											float rdpI = ber.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-											if (hongbaoI > rdpI) {
-												sb_hongbaoTV.setText(rdpI + "元");
+											BigDecimal payableDecimal = new BigDecimal(payable);
+											float roundedPayable = payableDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+											if (hongbaoAmount > roundedPayable) {
+												sb_hongbaoTV.setText(roundedPayable + "元");
 											} else {
-												sb_hongbaoTV.setText(hongbaoI + "元");
+												sb_hongbaoTV.setText(hongbaoAmount + "元");
 											}
-											if(hongbaoI<=0){
+											if(hongbaoAmount<=0){
 												rl_hongbao_sub.setVisibility(View.GONE);
 												sb_view2.setVisibility(View.GONE);
 											}else{
