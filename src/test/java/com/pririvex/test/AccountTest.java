@@ -24,7 +24,7 @@ import com.pririvex.activity.PersonalIM_PwdActivity;
 import com.pririvex.activity.PersonalInformationActivity;
 import com.pririvex.utils.MD5;
 
-/** J10-J13: personal info and log out, change password, nickname and mobile. */
+/** Personal info and log out, change password, nickname and mobile. */
 public class AccountTest extends AppTestCase {
 
 	@Test

@@ -19,7 +19,7 @@ import com.pririvex.activity.MainActivity;
 import com.pririvex.utils.ToastUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** J22 about us, J23 WeChat registration, J24 image toast. */
+/** About us, WeChat registration, image toast. */
 public class AppTest extends AppTestCase {
 
 	@Test

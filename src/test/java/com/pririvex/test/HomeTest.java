@@ -31,7 +31,7 @@ import com.pririvex.activity.LoginActivity;
 import com.pririvex.activity.MainActivity;
 import com.pririvex.activity.MyOrderActivity;
 
-/** J1: the start, the home list, the category tiles, the side menu and the back key. */
+/** The start, the home list, the category tiles, the side menu and the back key. */
 public class HomeTest extends AppTestCase {
 
 	static double meters(String distance) {

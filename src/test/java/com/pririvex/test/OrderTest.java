@@ -31,7 +31,7 @@ public class OrderTest extends AppTestCase {
 		PayTask.answerPaid(false);
 	}
 
-	/** J14: logged out, the inline quick login checks its form, logs in and places a signed order. */
+	/** Logged out, the inline quick login checks its form, logs in and places a signed order. */
 	@Test
 	public void quickLoginOnOrderScreenPlacesOrder() throws Exception {
 		String mobile = newMobile();
@@ -56,7 +56,7 @@ public class OrderTest extends AppTestCase {
 		assertEquals(MD5.to32MD5("abc123"), loginPrefs().getString("user_pwd", ""));
 	}
 
-	/** J15: the pay screen shows the unpaid order; the stand-in answers unpaid, then paid when the test says so. */
+	/** The pay screen shows the unpaid order; the stand-in answers unpaid, then paid when the test says so. */
 	@Test
 	public void payScreenTellsOutcomeAndOrderStaysUnpaid() throws Exception {
 		String id = newAccount(newMobile(), "abc123");

@@ -28,7 +28,7 @@ import com.pririvex.activity.RetrievePasswordTestActivity;
 import com.pririvex.activity.Shortcut_LoginActivity;
 import com.pririvex.utils.MD5;
 
-/** J6 register, J7 password login, J8 quick login, J9 retrieve password. */
+/** Register, password login, quick login, retrieve password. */
 public class RegisterLoginTest extends AppTestCase {
 
 	static final String AGREEMENT = "https://phone.shop.example/forapp/agreement.html";
