@@ -62,7 +62,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
     /**
      * 待支付的剩余时间布局
      */
-    private LinearLayout buttimeLl;
+    private LinearLayout buyTimeLl;
     /**
      * 票号
      */
@@ -168,8 +168,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
         leftBtn.setVisibility(View.VISIBLE);
         leftBtn.setOnClickListener(this);
         //查看图片(外层)
-        RelativeLayout scanpicRl=(RelativeLayout)findViewById(R.id.rl_scan_pic);
-        scanpicRl.setOnClickListener(this);
+        findViewById(R.id.rl_scan_pic).setOnClickListener(this);
         //门票
         permitIv=(ImageView)findViewById(R.id.iv_product_pic);
         //商家名字
@@ -181,7 +180,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
         //商家售卖信息
         soldTv=(TextView)findViewById(R.id.tv_product_sold);
         //待支付的剩余时间的布局
-        buttimeLl=(LinearLayout)findViewById(R.id.ll_buy_timeleft);
+        buyTimeLl=(LinearLayout)findViewById(R.id.ll_buy_timeleft);
         //票号信息
         ticketInfoRl=(RelativeLayout)findViewById(R.id.rl_ticket_info);
         ticketlistRl=(RelativeLayout)findViewById(R.id.rl_ticket_list);
@@ -215,7 +214,7 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
         buyBtn.setOnClickListener(this);
     }
 
-    protected void initailData() {
+    protected void initData() {
         //图片
         bitmapUtils.display(permitIv, orderInfo.getImage1());
         //名字
@@ -232,11 +231,11 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
         }
         //售卖的数量
         soldTv.setText("已售"+orderInfo.getSellNum()+"份");
-        switch (Integer.valueOf(getIntent().getStringExtra("statuType"))){
+        switch (Integer.parseInt(getIntent().getStringExtra("statuType"))){
             //未付款、已下单
             case Constants.STATU_TYPE_UNPAID:
                 orderStatuTv.setText("未付款");
-                buttimeLl.setVisibility(View.VISIBLE);
+                buyTimeLl.setVisibility(View.VISIBLE);
                 //时间
                 timeTv.setText(String.valueOf(orderInfo.getMinute()));
                 buyBtn.setText("立即付款");
@@ -335,12 +334,12 @@ public class ActivityProductDetailStatu extends Activity implements View.OnClick
                         try {
                             JSONObject jsonObject = new JSONObject(content);
                             if (jsonObject != null && jsonObject.has("success")) {
-                                String type = jsonObject.getString("success");
+                                String success = jsonObject.getString("success");
                                 String msg = jsonObject.getString("msg");
-                                if (type.equals("true")&&jsonObject.has("data")) {
+                                if (success.equals("true")&&jsonObject.has("data")) {
                                     Gson gson = new Gson();
                                     orderInfo= gson.fromJson(jsonObject.getString("data"), OrderDetailInfo.class);
-                                    initailData();
+                                    initData();
                                 }else{
                                    ToastUtil.showShort(mContext,msg);
                                 }

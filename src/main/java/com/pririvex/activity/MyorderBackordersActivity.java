@@ -63,7 +63,7 @@ public class MyorderBackordersActivity extends Activity {
 		} else if (user_pwd.equals("")) {
 			ToastUtil.showShort(this, "对不起没有获取到您的用户密码！");
 		} else {
-			mOBAsync();
+			orderListAsync();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class MyorderBackordersActivity extends Activity {
 	 * 获取退款单列表
 	 */
 	@SuppressWarnings("deprecation")
-	private void mOBAsync() {
+	private void orderListAsync() {
 		try {
 			View localView = localInflater.inflate(R.layout.load_dialog, null);
 			localDialog = new Dialog(this, R.style.FullScreenDialog);
@@ -116,23 +116,23 @@ public class MyorderBackordersActivity extends Activity {
 			String pasStr = md5to32Str.toUpperCase(); // 加密3
 			String signValue = new TestEncrypt().Encrypt(body + pasStr,
 					"SHA-1");
-			String signKey = "001" + "_" + "002" + "_" + userId;
+			String signKey = "001_002_" + userId;
 			String url = "https://api.shop.example/forapp/api/order/manage?" + body;
-			AsyncHttpClient ahc = new AsyncHttpClient();
-			ahc.addHeader("csqSignKey", signKey);
-			ahc.addHeader("csqSignValue", signValue);
-			ahc.addHeader("Content-Type", "application/json; charset=utf-8");
-			ahc.get(this, url, null, new AsyncHttpResponseHandler() {
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.addHeader("csqSignKey", signKey);
+			client.addHeader("csqSignValue", signValue);
+			client.addHeader("Content-Type", "application/json; charset=utf-8");
+			client.get(this, url, null, new AsyncHttpResponseHandler() {
 
 				@Override
-				public void onSuccess(String s) {
+				public void onSuccess(String response) {
 					localDialog.dismiss();
-					Log.i("$$$$$$$$$$$$$$$$$", s);
-					if (TextUtils.isEmpty(s)) {
+					Log.i("$$$$$$$$$$$$$$$$$", response);
+					if (TextUtils.isEmpty(response)) {
 						return;
 					}
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 						if (jsonObject != null
 								&& jsonObject.has("success")) {
 							String isSuccess = jsonObject
@@ -140,18 +140,18 @@ public class MyorderBackordersActivity extends Activity {
 							String msg = jsonObject.getString("msg");
 							if (isSuccess.equals("true")
 									&& jsonObject.has("data")) {
-								String date = jsonObject
+								String data = jsonObject
 										.getString("data"); // 返回退款单数据
-								if (date.equals("[]")) {
+								if (data.equals("[]")) {
 									image_backorders.setVisibility(View.VISIBLE);
 									listview.setVisibility(View.GONE);
 								} else {
 									listview.setVisibility(View.VISIBLE);
 									image_backorders.setVisibility(View.GONE);
-									JSONArray dateArr = new JSONArray(date);
+									JSONArray dataArr = new JSONArray(data);
 									Gson gson = new Gson();
 									LinkedList<MyOrderInfo> temp = gson
-											.fromJson(dateArr.toString(),
+											.fromJson(dataArr.toString(),
 													new TypeToken<LinkedList<MyOrderInfo>>() {
 													}.getType());
 									myOrderInfo.clear();

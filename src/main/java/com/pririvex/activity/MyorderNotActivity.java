@@ -62,7 +62,7 @@ public class MyorderNotActivity extends Activity {
 		} else if (user_pwd.equals("")) {
 			ToastUtil.showShort(MyorderNotActivity.this, "对不起没有获取到您的用户密码！");
 		} else {
-			mONAsync();
+			orderListAsync();
 		}
 	};
 
@@ -77,12 +77,12 @@ public class MyorderNotActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.putExtra("statuType",
-						myOrderInfo.get(arg2).getOrderType());
-				intent.putExtra("orderNo", myOrderInfo.get(arg2).getOrderNo());
+						myOrderInfo.get(position).getOrderType());
+				intent.putExtra("orderNo", myOrderInfo.get(position).getOrderNo());
 				intent.setClass(MyorderNotActivity.this,
 						ActivityProductDetailStatu.class);
 				startActivity(intent);
@@ -90,7 +90,7 @@ public class MyorderNotActivity extends Activity {
 		});
 	}
 
-	private void mONAsync() {
+	private void orderListAsync() {
 		try {
 			View localView = localInflater.inflate(R.layout.load_dialog, null);
 			localDialog = new Dialog(MyorderNotActivity.this,
@@ -110,9 +110,9 @@ public class MyorderNotActivity extends Activity {
 			String signKey = MD5.to32MD5(key);
 			// 32位信息整体大写转换
 			signKey = signKey.toUpperCase();
-			TestEncrypt test = new TestEncrypt();
+			TestEncrypt testEncrypt = new TestEncrypt();
 			String signValue = data + signKey;
-			String csqSignValue = test.Encrypt(signValue, "SHA-1");
+			String csqSignValue = testEncrypt.Encrypt(signValue, "SHA-1");
 			String csqSignKey = "001_002_" + userId;
 			String url = "https://phone.shop.example/forapp/api/order/manage?" + data;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -139,9 +139,9 @@ public class MyorderNotActivity extends Activity {
 											if (success.equals("true")
 													&& object.has("data")) {
 
-												String date = object
+												String orderData = object
 														.getString("data");
-												if (date.equals("[]")) {
+												if (orderData.equals("[]")) {
 													image_not
 															.setVisibility(View.VISIBLE);
 													listview.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class MyorderNotActivity extends Activity {
 													image_not
 															.setVisibility(View.GONE);
 													JSONArray jArray = new JSONArray(
-															date);
+															orderData);
 													Gson gson = new Gson();
 													LinkedList<MyOrderInfo> listInfos = gson
 															.fromJson(
@@ -191,9 +191,9 @@ public class MyorderNotActivity extends Activity {
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
+						public void onFailure(Throwable error) {
 
-							super.onFailure(arg0);
+							super.onFailure(error);
 							if (localDialog != null || localDialog.isShowing()) {
 								localDialog.dismiss();
 							}

@@ -62,7 +62,7 @@ public class MyorderOffstocksActivity extends Activity {
 		} else if (user_pwd.equals("")) {
 			ToastUtil.showShort(MyorderOffstocksActivity.this, "对不起没有获取到您的用户密码！");
 		} else {
-			mOFAsync();
+			orderListAsync();
 		}
 	}
 
@@ -79,12 +79,12 @@ public class MyorderOffstocksActivity extends Activity {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.putExtra("statuType",
-						myOrderInfo.get(arg2).getOrderType());
-				intent.putExtra("orderNo", myOrderInfo.get(arg2).getOrderNo());
+						myOrderInfo.get(position).getOrderType());
+				intent.putExtra("orderNo", myOrderInfo.get(position).getOrderNo());
 				intent.setClass(MyorderOffstocksActivity.this,
 						ActivityProductDetailStatu.class);
 				startActivity(intent);
@@ -92,7 +92,7 @@ public class MyorderOffstocksActivity extends Activity {
 		});
 	}
 
-	private void mOFAsync() {
+	private void orderListAsync() {
 		try {
 			View localView = localInflater.inflate(R.layout.load_dialog, null);
 			localDialog = new Dialog(MyorderOffstocksActivity.this,
@@ -112,9 +112,9 @@ public class MyorderOffstocksActivity extends Activity {
 			String signKey = MD5.to32MD5(key);
 			// 32位信息整体大写转换
 			signKey = signKey.toUpperCase();
-			TestEncrypt test = new TestEncrypt();
+			TestEncrypt testEncrypt = new TestEncrypt();
 			String signValue = data + signKey;
-			String csqSignValue = test.Encrypt(signValue, "SHA-1");
+			String csqSignValue = testEncrypt.Encrypt(signValue, "SHA-1");
 			String csqSignKey = "001_002_" + userId;
 			String url = "https://phone.shop.example/forapp/api/order/manage?" + data;
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -141,9 +141,9 @@ public class MyorderOffstocksActivity extends Activity {
 											if (success.equals("true")
 													&& object.has("data")) {
 
-												String date = object
+												String orderData = object
 														.getString("data");
-												if (date.equals("[]")) {
+												if (orderData.equals("[]")) {
 													image_offstocks
 															.setVisibility(View.VISIBLE);
 													listview.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyorderOffstocksActivity extends Activity {
 													image_offstocks
 															.setVisibility(View.GONE);
 													JSONArray jArray = new JSONArray(
-															date);
+															orderData);
 													Gson gson = new Gson();
 													LinkedList<MyOrderInfo> listInfos = gson
 															.fromJson(
@@ -193,9 +193,9 @@ public class MyorderOffstocksActivity extends Activity {
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
+						public void onFailure(Throwable error) {
 
-							super.onFailure(arg0);
+							super.onFailure(error);
 							if (localDialog != null || localDialog.isShowing()) {
 								localDialog.dismiss();
 							}

@@ -62,7 +62,7 @@ public class MyorderUnpaidActivity extends Activity{
 		}else if(user_pwd.equals("")){
 			ToastUtil.showShort(MyorderUnpaidActivity.this, "对不起没有获取到您的用户密码！");
 		}else{
-			mUdAsync();
+			orderListAsync();
 		}
 		
 	}
@@ -89,7 +89,7 @@ public class MyorderUnpaidActivity extends Activity{
 			
 		});
 	}
-	private void mUdAsync(){
+	private void orderListAsync(){
 		try {
 			View localView = localInflater.inflate(R.layout.load_dialog, null);
 			localDialog = new Dialog(MyorderUnpaidActivity.this, R.style.FullScreenDialog);
@@ -123,25 +123,25 @@ public class MyorderUnpaidActivity extends Activity{
 						public void onSuccess(final String response) {
 							localDialog.dismiss();
 							Log.i("$$$$$$$$$$$$$$$$$", response);
-							boolean sjson =TextUtils.isEmpty(response);
+							boolean empty =TextUtils.isEmpty(response);
 							try {
-								if(!sjson){
+								if(!empty){
 									JSONObject jsonobject = new JSONObject(response);
 									if(jsonobject!=null&&jsonobject.has("success")){
 										String success = jsonobject.getString("success");
 										String msg = jsonobject.getString("msg");
 										if(success.equals("true")&&jsonobject.has("data")){
-											String date=jsonobject.getString("data");//订单参数
-											if(date.equals("[]")){
+											String data=jsonobject.getString("data");//订单参数
+											if(data.equals("[]")){
 												//无数据
 												image_unpaid.setVisibility(View.VISIBLE);
 												listview.setVisibility(View.GONE);
 											}else{
 												listview.setVisibility(View.VISIBLE);
 												image_unpaid.setVisibility(View.GONE);
-												JSONArray jsonArray = new JSONArray(date);
-												Gson gson1 = new Gson();
-												LinkedList<MyOrderInfo> mData=gson1.fromJson(jsonArray.toString(), new TypeToken<LinkedList<MyOrderInfo>>(){}.getType());
+												JSONArray jsonArray = new JSONArray(data);
+												Gson gson = new Gson();
+												LinkedList<MyOrderInfo> mData=gson.fromJson(jsonArray.toString(), new TypeToken<LinkedList<MyOrderInfo>>(){}.getType());
 												myOrderInfo.clear();
 												myOrderInfo.addAll(mData);
 												myOrderUnpaidAdapter.setData(myOrderInfo);

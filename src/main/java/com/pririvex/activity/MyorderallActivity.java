@@ -62,7 +62,7 @@ public class MyorderallActivity extends Activity{
 		}else if(user_pwd.equals("")){
 			ToastUtil.showShort(MyorderallActivity.this, "对不起没有获取到您的用户密码！");
 		}else{ 
-			mdAAsync();//查询全部订单
+			orderListAsync();//查询全部订单
 		}
 		
 	}
@@ -92,7 +92,7 @@ public class MyorderallActivity extends Activity{
 	/*
 	 * 查询全部订单
 	 */
-	private void mdAAsync(){
+	private void orderListAsync(){
 		try {
 			View localView = localInflater.inflate(R.layout.load_dialog, null);
 			localDialog = new Dialog(MyorderallActivity.this, R.style.FullScreenDialog);
@@ -126,25 +126,25 @@ public class MyorderallActivity extends Activity{
 						public void onSuccess(final String response) {
 							localDialog.dismiss();
 							Log.i("$$$$$$$$$$$$$$$$$", response);
-							boolean sjson =TextUtils.isEmpty(response);
+							boolean empty =TextUtils.isEmpty(response);
 							try {
-								if(!sjson){
+								if(!empty){
 									JSONObject jsonobject = new JSONObject(response);
 									if(jsonobject!=null&&jsonobject.has("success")){
 										String success = jsonobject.getString("success");
 										String msg = jsonobject.getString("msg");
 										if(success.equals("true")&&jsonobject.has("data")){
-											String date=jsonobject.getString("data");//订单参数
-											if(date.equals("[]")){
+											String data=jsonobject.getString("data");//订单参数
+											if(data.equals("[]")){
 												//无数据
 												image_all.setVisibility(View.VISIBLE);
 												listview.setVisibility(View.GONE);
 											}else{
 												listview.setVisibility(View.VISIBLE);
 												image_all.setVisibility(View.GONE);
-												JSONArray jsonArray = new JSONArray(date);
-												Gson gson1 = new Gson();
-												LinkedList<MyOrderInfo> mData=gson1.fromJson(jsonArray.toString(), new TypeToken<LinkedList<MyOrderInfo>>(){}.getType());
+												JSONArray jsonArray = new JSONArray(data);
+												Gson gson = new Gson();
+												LinkedList<MyOrderInfo> mData=gson.fromJson(jsonArray.toString(), new TypeToken<LinkedList<MyOrderInfo>>(){}.getType());
 												myOrderInfo.clear();
 												myOrderInfo.addAll(mData);
 												myOrderallAdapter.setData(myOrderInfo);

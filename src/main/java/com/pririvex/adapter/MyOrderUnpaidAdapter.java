@@ -84,11 +84,11 @@ public class MyOrderUnpaidAdapter extends BaseAdapter {
 		holder.tv_myorderall_number.setText("数量:"+myOrderInfo.get(position).getGoodsCount());
 		holder.tv_myorderall_total.setText("总价:"+myOrderInfo.get(position).getAmount()+"元");
 		
-		String s =myOrderInfo.get(position).getOrderStatus();
+		String orderStatus =myOrderInfo.get(position).getOrderStatus();
 		// The status must be an integer string; anything else, null included, makes parseInt throw
 		// NumberFormatException.
-		int i= Integer.parseInt(s);
-		switch (i){
+		int status= Integer.parseInt(orderStatus);
+		switch (status){
 		case Constants.STATU_TYPE_UNPAID:
 			holder.tv_myorderall_state.setText("未付款");
 			break;
@@ -110,27 +110,26 @@ public class MyOrderUnpaidAdapter extends BaseAdapter {
 		}
 		// Copied into finals so the click listener keeps this row's values as they were at this
 		// bind.
-		final String ss=myOrderInfo.get(position).getOrderStatus();
 		final String productName = myOrderInfo.get(position).getSellgoodsName();
 		final String orderNo=myOrderInfo.get(position).getOrderNo();
 		final String number=myOrderInfo.get(position).getGoodsCount();
 		final String account=myOrderInfo.get(position).getAmount();
 		// Both branches set visibility, because a recycled row may arrive with the button still
 		// shown from an earlier unpaid order.
-		if(ss.equals("0")){
+		if(orderStatus.equals("0")){
 			holder.btn_myorderall_pay.setVisibility(View.VISIBLE);
 			holder.btn_myorderall_pay.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// The total travels under the key "account"; all four extras are Strings.
-					Intent sbI = new Intent();
-					sbI.putExtra("productName", productName);
-					sbI.putExtra("orderNo", orderNo);
-					sbI.putExtra("number", number);
-					sbI.putExtra("account", account);
-					sbI.setClass(mContext , PayIndentActivity.class);
-					v.getContext().startActivity(sbI);
+					Intent intent = new Intent();
+					intent.putExtra("productName", productName);
+					intent.putExtra("orderNo", orderNo);
+					intent.putExtra("number", number);
+					intent.putExtra("account", account);
+					intent.setClass(mContext , PayIndentActivity.class);
+					v.getContext().startActivity(intent);
 		
 				}
 			});
