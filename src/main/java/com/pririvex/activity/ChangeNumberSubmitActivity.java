@@ -42,7 +42,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 	private TextView header_title,btn_header_right;
 	private LayoutInflater localInflater;
 	private Button change_submit_btn;
-	EditText cnMEditText,cnMerifyEditText;
+	EditText cnMEditText,cnMVEditText;
 	Dialog localDialog;
 	String cnMText,cnMVText;
 	SharedPreferences sharedPreferences;
@@ -66,7 +66,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 	private void initView() {
 		backbtn=(Button) findViewById(R.id.btn_header_left);
 		cnMEditText=(EditText) findViewById(R.id.change_number_EditText);
-		cnMerifyEditText=(EditText) findViewById(R.id.change_number_verify_EditText);
+		cnMVEditText=(EditText) findViewById(R.id.change_number_verify_EditText);
 		change_submit_btn=(Button) findViewById(R.id.change_submit_btn);
 		header_title = (TextView) findViewById(R.id.tv_header_title);
 		btn_header_right=(TextView) findViewById(R.id.btn_header_right);
@@ -155,7 +155,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 		}else if(cnMText.length()<11){
 			Toast.makeText(this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 		}else{
-			vCAsync();
+			verificationcodeAsync();
 			flag=true;
 		}
 		return flag;
@@ -163,7 +163,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 	private boolean check(){
 		boolean flag =false;
 		cnMText=cnMEditText.getText().toString().trim();
-		cnMVText=cnMerifyEditText.getText().toString().trim();
+		cnMVText=cnMVEditText.getText().toString().trim();
 		if(cnMText.length()==0){
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		}else if(!isMobileNO(cnMText)){
@@ -180,7 +180,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 		return flag;
 	}
 	/*************************获取短信*******************/
-	public void vCAsync(){
+	public void verificationcodeAsync(){
 		cnMText=cnMEditText.getText().toString().trim();
 		try {
 			localInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -249,7 +249,7 @@ public class ChangeNumberSubmitActivity extends Activity implements OnClickListe
 	/***************************更换手机号*******************/
 	public void cNsAsync(){
 		cnMText=cnMEditText.getText().toString().trim();
-		cnMVText=cnMerifyEditText.getText().toString().trim();
+		cnMVText=cnMVEditText.getText().toString().trim();
 		String cnshopuserId=userId;
 		try {
 			JsonWriter  jsonWriter = new JsonWriter();   

@@ -122,7 +122,7 @@ public class ChangeNumberVerifyActivity extends Activity implements
 			Toast.makeText(ChangeNumberVerifyActivity.this, "手机格式不正确",
 					Toast.LENGTH_SHORT).show();
 		}else{
-			yVCAsync();
+			verificationcodeAsync();
 			flag=true;
 		}
 		return flag;
@@ -159,7 +159,7 @@ if(ycnMText.length()==0){
 
 	/** 更换手机号-获取验证码
 	 发送验证码 */
-	public void yVCAsync() {
+	public void verificationcodeAsync() {
 		try {
 
 			ycnMText = mobile;
@@ -248,8 +248,7 @@ if(ycnMText.length()==0){
 
 			final String param = jsonWriter.toString();
 			final String url = "https://phone.app.example/forapp/api/cust/modify-mobile/check";
-			HttpEntity reqEntity;
-			reqEntity = new StringEntity(param, "UTF-8");
+			HttpEntity reqEntity = new StringEntity(param, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			final String contentType = "application/json; charset=utf-8";
@@ -347,7 +346,7 @@ if(ycnMText.length()==0){
         	ychange_verify_btn.setEnabled(false);
         	ychange_verify_btn.setClickable(false);
         	ychange_verify_btn.setBackgroundResource(R.drawable.bg_countdown);
-        	ychange_verify_btn.setText(""+"重新获取("+millisUntilFinished/1000+")"+"秒");  
+        	ychange_verify_btn.setText("重新获取(" + millisUntilFinished/1000 + ")秒");  
 
         }  
     }  

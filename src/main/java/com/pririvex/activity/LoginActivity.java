@@ -39,8 +39,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	Intent intent;
 	String productId;
 	String dingdanye;
-	String idd;
-	String mobilet;
+	String userId;
+	String mobile;
 	String nickname;
 	private LayoutInflater localInflater;
 	Dialog localDialog;
@@ -203,10 +203,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											JSONObject reObj = jsonObject
 													.getJSONObject("data");
 											if (!reObj.isNull("id")) {
-												idd = reObj.getString("id");
+												userId = reObj.getString("id");
 											}
 											if (!reObj.isNull("mobile")) {
-												mobilet = reObj
+												mobile = reObj
 														.getString("mobile");
 											}
 											if (!reObj.isNull("userName")) {
@@ -216,7 +216,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 											sp_username = getSharedPreferences(
 													"azxjklogin", MODE_PRIVATE);
 											SharedPreferences.Editor editor = sp_username.edit();
-											editor.putString("id", idd);
+											editor.putString("id", userId);
 											editor.putString("mobile", name);
 											editor.putString("nick_name",
 													nickname);

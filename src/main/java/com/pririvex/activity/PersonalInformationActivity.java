@@ -34,7 +34,7 @@ public class PersonalInformationActivity extends Activity implements
 	private Button exit_btn;
 	
 
-	String m,mm,name;
+	String mobile1,mobile2,name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class PersonalInformationActivity extends Activity implements
 		if(mobile.equals("")){
 			personal_phone.setText("尚未登录");
 		}else{
-			m=mobile.substring(0,3);
-			mm=mobile.substring(9,11);
-			personal_phone.setText(m+"******"+mm);		
+			mobile1=mobile.substring(0,3);
+			mobile2=mobile.substring(9,11);
+			personal_phone.setText(mobile1+"******"+mobile2);		
 		}			
 	}
 	
@@ -133,9 +133,9 @@ public class PersonalInformationActivity extends Activity implements
 			if(mobile.equals("")){
 				personal_phone.setText("尚未登录");
 			}else{
-				String m=mobile.substring(0,3);
-				String mm=mobile.substring(9,11);
-				personal_phone.setText(m+"******"+mm);		
+				String mobile1=mobile.substring(0,3);
+				String mobile2=mobile.substring(9,11);
+				personal_phone.setText(mobile1+"******"+mobile2);		
 			}	
 		super.onResume();
 	}

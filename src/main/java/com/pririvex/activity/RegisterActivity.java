@@ -48,8 +48,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	String verificationcoderegister;
 	private LayoutInflater localInflater;
 	Dialog localDialog;
-	String idd;
-	String mobilet;
+	String userId;
+	String mobile;
 	String nickname;
 	String timer_tag;
 	private TextView register_xieyi; 
@@ -116,7 +116,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * 方法描述：验证
 	 */
 	private boolean check() {
-		boolean register_loging_sta = false;
+		boolean flag = false;
 		userNameregister = userName_register.getText().toString().trim();
 		passwordregister = password_register.getText().toString().trim();
 		verificationcoderegister = verificationcode_register.getText()
@@ -136,9 +136,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		} else if (verificationcoderegister.length() < 6) {
 			Toast.makeText(this, "验证码格式不正确", Toast.LENGTH_SHORT).show();
 		} else {
-			register_loging_sta = true;
+			flag = true;
 		}
-		return register_loging_sta;
+		return flag;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean checkp() {
 
-		boolean register_loging_sta = false;
+		boolean flag = false;
 		userNameregister = userName_register.getText().toString().trim();
 		passwordregister = password_register.getText().toString().trim();
 		verificationcoderegister = verificationcode_register.getText()
@@ -176,9 +176,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
 		} else {
 			verificationcodeAsync();
-			register_loging_sta = true;
+			flag = true;
 		}
-		return register_loging_sta;
+		return flag;
 	}
 
 	/**
@@ -330,18 +330,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								
 											JSONObject reObj = jsonObject.getJSONObject("data");
 											if (!reObj.isNull("id")) {
-												idd = reObj.getString("id");
+												userId = reObj.getString("id");
 											}
 											if (!reObj.isNull("mobile")) {
-												mobilet = reObj.getString("mobile");
+												mobile = reObj.getString("mobile");
 											}
 											if (!reObj.isNull("userName")) {
 												nickname = reObj.getString("userName");
 											}
 											sp_username=getSharedPreferences("azxjklogin", MODE_PRIVATE);
 											SharedPreferences.Editor editor=sp_username.edit();
-											editor.putString("id", idd);
-											editor.putString("mobile", mobilet);
+											editor.putString("id", userId);
+											editor.putString("mobile", mobile);
 											editor.putString("nick_name", nickname);
 											editor.putString("user_name", userNameregister);
 											editor.putString("user_pwd", MD5.to32MD5(passwordregister));

@@ -110,7 +110,7 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 	 * @return boolean
 	 */
 	private boolean checkp() {
-		boolean blok = false;
+		boolean flag = false;
 	   rtpphoneText = rtp_phoneText.getText().toString().trim();
 	   rtpverificationText=rtp_verification_Text.getText().toString().trim();
 			
@@ -126,19 +126,19 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 				Toast.makeText(RetrievePasswordActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 
 			} else {
-				rtpVAsync();  //发送验证码
+				verificationcodeAsync();  //发送验证码
 					
-				blok = true;
+				flag = true;
 			}
 		}
 		
-		return blok;
+		return flag;
 	}
 
 	/**
 	 * 发送找回密码的验证码
 	 */
-	public void rtpVAsync(){
+	public void verificationcodeAsync(){
 		
 		try {
 			rtpphoneText = rtp_phoneText.getText().toString().trim();
@@ -167,12 +167,12 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 							Log.i("*******************",response);
 							
 							try {
-								JSONObject jsonObjectReo = new JSONObject(response);
-								if (jsonObjectReo != null
-										&& jsonObjectReo.has("success")) {
-									String success = jsonObjectReo
+								JSONObject jsonObject = new JSONObject(response);
+								if (jsonObject != null
+										&& jsonObject.has("success")) {
+									String success = jsonObject
 											.getString("success");
-									String msg = jsonObjectReo.getString("msg");
+									String msg = jsonObject.getString("msg");
 									if (success.equals("false")) {
 										if (localDialog != null ||localDialog.isShowing()) {
 											localDialog.dismiss();
@@ -300,18 +300,18 @@ public class RetrievePasswordActivity extends Activity implements View.OnClickLi
 								Log.i("*******************",response);
 								
 								try {
-									JSONObject jsonObjectReo = new JSONObject(response);
-									if (jsonObjectReo != null
-											&& jsonObjectReo.has("success")) {
-										String success = jsonObjectReo
+									JSONObject jsonObject = new JSONObject(response);
+									if (jsonObject != null
+											&& jsonObject.has("success")) {
+										String success = jsonObject
 												.getString("success");
-										String msg = jsonObjectReo.getString("msg");
-										if (success.equals("true")&&jsonObjectReo.has("data")) {
+										String msg = jsonObject.getString("msg");
+										if (success.equals("true")&&jsonObject.has("data")) {
 											if (localDialog != null ||localDialog.isShowing()) {
 												localDialog.dismiss();
 											}
 											
-										jsonObjectReo.getString("data");
+										jsonObject.getString("data");
 									     Intent intent = new Intent(RetrievePasswordActivity.this,
 											     RetrievePasswordTestActivity.class);
 											     intent.putExtra("mobile",rtpphoneText);								   

@@ -166,19 +166,19 @@ public class RetrievePasswordTestActivity extends Activity implements View.OnCli
 								Log.i("*******************",response);
 								
 								try {
-									JSONObject jsonObjectReo = new JSONObject(response);
-									if (jsonObjectReo != null
-											&& jsonObjectReo.has("success")) {
-										String success = jsonObjectReo
+									JSONObject jsonObject = new JSONObject(response);
+									if (jsonObject != null
+											&& jsonObject.has("success")) {
+										String success = jsonObject
 												.getString("success");
-										String msg = jsonObjectReo.getString("msg");
-										if (success.equals("true")&&jsonObjectReo.has("data")) {
+										String msg = jsonObject.getString("msg");
+										if (success.equals("true")&&jsonObject.has("data")) {
 											if (localDialog != null ||localDialog.isShowing()) {
 												localDialog.dismiss();
 											}
 											
-										jsonObjectReo.getString("data");
-									    JSONObject reObj=jsonObjectReo.getJSONObject("data");
+										jsonObject.getString("data");
+									    JSONObject reObj=jsonObject.getJSONObject("data");
 									   if(!reObj.isNull("mobile"))
 									   {
 									    mobile =reObj.getString("mobile");

@@ -41,8 +41,8 @@ View.OnClickListener {
 	String nickname;
 	String password;
 	String verificationcodSt;
-    String idd;
-    String mobilet;
+    String userId;
+    String mobile;
 	EditText mobile_EditText,verificationSt_EditText;
 @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -301,10 +301,10 @@ View.OnClickListener {
 													}
 													JSONObject reObj = jsonObject.getJSONObject("data");
 													if (!reObj.isNull("id")) {
-														idd = reObj.getString("id");
+														userId = reObj.getString("id");
 													}
 													if (!reObj.isNull("mobile")) {
-														mobilet= reObj.getString("mobile");
+														mobile= reObj.getString("mobile");
 													}
 													if (!reObj.isNull("userName")) {
 														nickname = reObj.getString("userName");
@@ -314,8 +314,8 @@ View.OnClickListener {
 													}
 													sp_username = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 													SharedPreferences.Editor editor = sp_username.edit();
-													editor.putString("id", idd);
-													editor.putString("mobile", mobilet);
+													editor.putString("id", userId);
+													editor.putString("mobile", mobile);
 													editor.putString("nick_name", nickname);
 													editor.putString("user_pwd", password);
 													editor.commit();
