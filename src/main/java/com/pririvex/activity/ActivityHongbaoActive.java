@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class ActivityHongbaoActive extends Activity implements OnClickListener {
 	private Context mContext = this;
-	private SharedPreferences logMessage;
+	private SharedPreferences sharedPreferences;
 	Dialog localDialog;
 	private LayoutInflater localInflater;
 	private EditText activeKeyTv;
@@ -45,7 +45,7 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hongbao_activate);
-		logMessage = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
 		localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		initialView();
 	}
@@ -57,10 +57,10 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 		Button backBtn = (Button) findViewById(R.id.btn_header_left);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
-		Button helpBtn = (Button) findViewById(R.id.btn_header_right);
-		helpBtn.setVisibility(View.VISIBLE);
-		helpBtn.setOnClickListener(this);
-		helpBtn.setText("确认激活");
+		Button confirmBtn = (Button) findViewById(R.id.btn_header_right);
+		confirmBtn.setVisibility(View.VISIBLE);
+		confirmBtn.setOnClickListener(this);
+		confirmBtn.setText("确认激活");
 		
 		activeKeyTv = (EditText)findViewById(R.id.tv_hongbao_active_key);
 		activeKeyTv.addTextChangedListener(new TextWatcher() {
@@ -109,24 +109,23 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 		try {
 			JsonWriter jsonWriter = new JsonWriter();
 			jsonWriter.writeStartObject();
-			jsonWriter.write("userId", logMessage.getString("id", null));
+			jsonWriter.write("userId", sharedPreferences.getString("id", null));
 			jsonWriter.write("code", activeKeyTv.getText().toString().trim());
 			jsonWriter.write("noncestr", "android" + new Random().nextInt(10));
 			jsonWriter.write("timestamp", System.currentTimeMillis());
 			jsonWriter.writeEndObject();
 			String jsonBody = jsonWriter.toString();
 
-			String sign = jsonBody + "key="	+ logMessage.getString("user_pwd", null);
+			String sign = jsonBody + "key="	+ sharedPreferences.getString("user_pwd", null);
 			String md5sign = MD5.to32MD5(sign);
 			String upmd5sign = md5sign.toUpperCase();
 			String shsign = new TestEncrypt().Encrypt(jsonBody + upmd5sign, "SHA-1");
-			String path="";
-			path = "https://phone.app.example/forapp/api/hongbao/getcodehongbao";
+			String path = "https://phone.app.example/forapp/api/hongbao/getcodehongbao";
 
 			HttpEntity entity = new StringEntity(jsonBody, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			String signKey = "001_002_"
-					+ logMessage.getString("id", null);
+					+ sharedPreferences.getString("id", null);
 
 			client.addHeader("csqSignKey", signKey);
 			client.addHeader("csqSignValue", shsign);
@@ -169,8 +168,8 @@ public class ActivityHongbaoActive extends Activity implements OnClickListener {
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					if (localDialog != null || localDialog.isShowing()) {
 						localDialog.dismiss();
 					}

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ActivityHongbaoList extends Activity implements OnClickListener {
 	
 	private Context mContext = this;
-	private SharedPreferences logMessage;
+	private SharedPreferences sharedPreferences;
 	Dialog localDialog;
 	private LayoutInflater localInflater;
 	private ListView hongbaoLv;
@@ -48,7 +48,7 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hongbao_list);
-		logMessage = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences("azxjklogin", Context.MODE_PRIVATE);
 		localInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		initialView();
 	}
@@ -89,7 +89,7 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 		localDialog.show();
 		
 		try {
-			String url = "https://phone.app.example/forapp/api/hongbao/queryhongbao" + "?id="	+ logMessage.getString("id", null);
+			String url = "https://phone.app.example/forapp/api/hongbao/queryhongbao" + "?id="	+ sharedPreferences.getString("id", null);
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type","application/json; charset=utf-8");
 			client.get(mContext, url, null, new AsyncHttpResponseHandler() {
@@ -129,8 +129,8 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 				}
 				
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					if (localDialog != null || localDialog.isShowing()) localDialog.dismiss();
 					ToastUtil.showShort(mContext, R.string.network_anomaly);//当前网络不给力
 				}
@@ -145,8 +145,8 @@ public class ActivityHongbaoList extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_hongbao_active:
-			Intent intenta = new Intent(mContext, ActivityHongbaoActive.class);
-			startActivity(intenta);
+			Intent activeIntent = new Intent(mContext, ActivityHongbaoActive.class);
+			startActivity(activeIntent);
 			break;
 		case R.id.btn_header_left:
 			this.finish();

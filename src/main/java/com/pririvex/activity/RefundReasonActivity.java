@@ -37,14 +37,14 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 	private ListView labelLv;
 	private RefundReasonAdapter lAdapter;
 	private Context mContext=this;
-	private SharedPreferences logMessage;
+	private SharedPreferences sharedPreferences;
 	private int resaonId=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_refund_reason);
-		logMessage=getSharedPreferences("azxjklogin", MODE_PRIVATE);
+		sharedPreferences=getSharedPreferences("azxjklogin", MODE_PRIVATE);
 		initialView();
 	}
 
@@ -69,10 +69,10 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				RefundReasonAdapter.ViewHolder holder = (RefundReasonAdapter.ViewHolder) view.getTag();
-				holder.labelICb.toggle();
+				holder.labelCb.toggle();
 				lAdapter.init();
-				RefundReasonAdapter.getIsSelected().put(position,holder.labelICb.isChecked());
-				if(holder.labelICb.isChecked()){
+				RefundReasonAdapter.getIsSelected().put(position,holder.labelCb.isChecked());
+				if(holder.labelCb.isChecked()){
 					refundBtn.setEnabled(true);
 					refundBtn.setBackgroundResource(R.drawable.submitindent__btn_selector);
 					refundBtn.setTextColor(Color.WHITE);
@@ -112,7 +112,7 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 			//拼接body数据结构
 			JsonWriter jsonWriter=new JsonWriter();
 			jsonWriter.writeStartObject();
-			jsonWriter.write("userId",logMessage.getString("id", null));
+			jsonWriter.write("userId",sharedPreferences.getString("id", null));
 			jsonWriter.write("orderNo", getIntent().getStringExtra("orderNo"));
 			jsonWriter.write("refundReason", String.valueOf(resaonId+1));
 			jsonWriter.write("noncestr", "android"+ new Random().nextInt(10));
@@ -121,24 +121,24 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 
 			//请求报文
 			String requestContent = jsonWriter.toString();
-			String parString=requestContent +"key="+logMessage.getString("user_pwd", null);
+			String parString=requestContent +"key="+sharedPreferences.getString("user_pwd", null);
 			String md5String=MD5.to32MD5(parString);
 			String upperStr = md5String.toUpperCase();
 			String encryptStr=new TestEncrypt().Encrypt(requestContent+upperStr, "SHA-1");
 			String url = "https://phone.shop.example/forapp/api/order/apply-refund";
 			HttpEntity reqEntity = new StringEntity(requestContent, "UTF-8");
 			final AsyncHttpClient client = new AsyncHttpClient();
-			String signKey="001_002_"+logMessage.getString("id", null);
+			String signKey="001_002_"+sharedPreferences.getString("id", null);
 			client.addHeader("csqSignKey",signKey);
 			client.addHeader("csqSignValue",encryptStr);
 			client.addHeader("Content-Type","application/json; charset=utf-8");
 			String contentType="application/json; charset=utf-8";
 			client.post(mContext, url, reqEntity, contentType, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(String arg0) {
-					if (!TextUtils.isEmpty(arg0)){
+				public void onSuccess(String content) {
+					if (!TextUtils.isEmpty(content)){
 						try {
-							JSONObject jsonObject=new JSONObject(arg0);
+							JSONObject jsonObject=new JSONObject(content);
 							if(jsonObject != null && jsonObject.has("success")){
 								String success=jsonObject.getString("success");
 								String msg=jsonObject.getString("msg");
@@ -166,8 +166,8 @@ public class RefundReasonActivity extends Activity implements View.OnClickListen
 					}
 				}
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					ToastUtil.showShort(mContext, R.string.network_anomaly);
 				}
 			});

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 
 public class HongbaoListAdapter extends BaseAdapter{
 	
-	private LinkedList<HongbaoInfo> typeList = new LinkedList<HongbaoInfo>();
+	private LinkedList<HongbaoInfo> hongbaoList = new LinkedList<HongbaoInfo>();
 	private Context mContext;
 	private LayoutInflater inflater;
 	
@@ -28,12 +28,12 @@ public class HongbaoListAdapter extends BaseAdapter{
 		//获取集合(从外部添加)
 		public void setData(LinkedList<HongbaoInfo> myList){
 			// Keeps the caller's list itself, not a copy.
-			this.typeList = myList;
+			this.hongbaoList = myList;
 		}
 	
 		@Override
 		public int getCount() {
-			return typeList.size();
+			return hongbaoList.size();
 		}
 
 		@Override
@@ -67,14 +67,14 @@ public class HongbaoListAdapter extends BaseAdapter{
 			
 			// A coupon is active only when its current value is above 0 and timeCompare on the end
 			// time returns exactly 1. Any other result falls to the grey branch.
-			if(typeList.get(position).getCurrentValue()>0&&OtherHelper.timeCompare(typeList.get(position).getEndTime())==1){
+			if(hongbaoList.get(position).getCurrentValue()>0&&OtherHelper.timeCompare(hongbaoList.get(position).getEndTime())==1){
 				holder.hongbaoPic.setBackgroundResource(R.drawable.pic_hongbao_on);
 				// Every color and text is set in both branches, so a recycled row never keeps
 				// another coupon's look.
 				holder.hongbaoName.setTextColor(mContext.getResources().getColor(R.color.gray_two));
 				holder.hongbaoTime.setTextColor(mContext.getResources().getColor(R.color.gray_btn_kuang));
-				holder.hongbaoTime.setText("有效期截至"+OtherHelper.stringToDate(typeList.get(position).getEndTime()));
-				holder.hongbaoValue.setText("¥"+typeList.get(position).getCurrentValue());
+				holder.hongbaoTime.setText("有效期截至"+OtherHelper.stringToDate(hongbaoList.get(position).getEndTime()));
+				holder.hongbaoValue.setText("¥"+hongbaoList.get(position).getCurrentValue());
 				holder.hongbaoValue.setTextColor(mContext.getResources().getColor(R.color.hongbao));
 			}else{
 				holder.hongbaoPic.setBackgroundResource(R.drawable.pic_hongbao_off);
@@ -84,12 +84,12 @@ public class HongbaoListAdapter extends BaseAdapter{
 				// A value of 0 reads as used, with its update time. Any other value reaching here,
 				// such as 20 with timeCompare not 1, reads as expired. Both show the original
 				// value, not the current one.
-				if(typeList.get(position).getCurrentValue()==0){
-					holder.hongbaoTime.setText("已使用，使用日期:"+ OtherHelper.stringToDateTime(typeList.get(position).getUpdateTime()));
-					holder.hongbaoValue.setText("¥"+typeList.get(position).getOriginalValue());
+				if(hongbaoList.get(position).getCurrentValue()==0){
+					holder.hongbaoTime.setText("已使用，使用日期:"+ OtherHelper.stringToDateTime(hongbaoList.get(position).getUpdateTime()));
+					holder.hongbaoValue.setText("¥"+hongbaoList.get(position).getOriginalValue());
 				}else{
 					holder.hongbaoTime.setText("已过期");
-					holder.hongbaoValue.setText("¥"+typeList.get(position).getOriginalValue());
+					holder.hongbaoValue.setText("¥"+hongbaoList.get(position).getOriginalValue());
 				}
 			}
 			return convertView;

@@ -55,18 +55,18 @@ public class RefundReasonAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.activity_refund_reason_item, null);
 			holder.labelTv = (TextView) convertView.findViewById(R.id.iv_foods_sort_text);
-			holder.labelICb = (CheckBox) convertView.findViewById(R.id.cb_label_choose);
+			holder.labelCb = (CheckBox) convertView.findViewById(R.id.cb_label_choose);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.labelTv.setText(Constants.resaonList[position]);
-		holder.labelICb.setChecked(isSelected.get(position));
+		holder.labelCb.setChecked(isSelected.get(position));
 		return convertView;
 	}
 
 	public static class ViewHolder {
 		public TextView labelTv = null;
-		public CheckBox labelICb = null;
+		public CheckBox labelCb = null;
 	}
 }
