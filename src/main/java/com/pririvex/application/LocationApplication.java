@@ -68,10 +68,9 @@ public class LocationApplication extends Application {
 						if (success.equals("true") && errorCode == 0) {
 							JSONArray jsonArray = jsonObject.getJSONArray("data");
 							Gson gson = new Gson();
-							LinkedList<CategoryInfo> tempList = gson.fromJson(jsonArray.toString(),
+							categoryList = gson.fromJson(jsonArray.toString(),
 									new TypeToken<LinkedList<CategoryInfo>>() {
 									}.getType());
-							categoryList = tempList;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

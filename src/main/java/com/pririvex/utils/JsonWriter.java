@@ -224,10 +224,10 @@ public class JsonWriter {
         _sb.append(",");
     }
 
-    public void write(String name, JsonWriter hprojson) {
+    public void write(String name, JsonWriter value) {
         writeName(name);
         // Appends the inner writer's toString, which has already dropped its own trailing comma.
-        _sb.append(hprojson);
+        _sb.append(value);
         _sb.append(",");
     }
 	

@@ -30,7 +30,7 @@ public class ToastUtil {
     public static void showLong(Context context, int info) {
         Toast.makeText(context, info, Toast.LENGTH_LONG).show();
     }
-    public static void ImageShow(Context context, int infoStr, int imageId){
+    public static void ImageShow(Context context, int info, int imageId){
     	LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated with a null parent, so the root layout parameters in R.layout.toast are not
 		// applied. The layout must contain iv_toast and tv_toast, or findViewById returns null and
@@ -39,7 +39,7 @@ public class ToastUtil {
 		ImageView itemImage = (ImageView) layout.findViewById(R.id.iv_toast);
 		itemImage.setBackgroundResource(imageId); 
 		TextView itemTitle = (TextView) layout.findViewById(R.id.tv_toast);
-		itemTitle.setText(infoStr);
+		itemTitle.setText(info);
 
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_LONG);
