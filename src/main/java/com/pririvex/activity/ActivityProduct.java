@@ -70,7 +70,7 @@ public class ActivityProduct extends Activity implements OnClickListener {
 	private boolean isAddFooter = false;
 
 	private int pageNo = 1;
-	private int totalCount = 0;
+	private int totalPages = 0;
 	/**
 	 * Type index actually in effect; typeClickPosition is the index tapped in the popup's left
 	 * list, and hidePop copies this value back into it.
@@ -193,16 +193,16 @@ public class ActivityProduct extends Activity implements OnClickListener {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = filterProductType.findViewById(R.id.ll_category)
+				int panelBottom = filterProductType.findViewById(R.id.ll_category)
 						.getBottom();
-				int topheight = filterProductType.findViewById(R.id.ll_category)
+				int panelTop = filterProductType.findViewById(R.id.ll_category)
 						.getTop();
 				int y = (int) event.getY();
 				int x = (int) event.getX();
-				int leftwidth = findViewById(R.id.btn_header_left).getRight();
-				int rightwidth = findViewById(R.id.btn_header_right).getLeft();
+				int backRight = findViewById(R.id.btn_header_left).getRight();
+				int searchLeft = findViewById(R.id.btn_header_right).getLeft();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y > panelBottom) {
 						if (application.categoryList.size() > 0) {
 							if (curposition == 0) {
 								List<TagObject> allList = new LinkedList<TagObject>();
@@ -217,10 +217,10 @@ public class ActivityProduct extends Activity implements OnClickListener {
 						
 						hidePop();
 					} 
-					else if(y < topheight){
-						if (x < leftwidth) {
+					else if(y < panelTop){
+						if (x < backRight) {
 							finish();
-						} else if (x > rightwidth) {
+						} else if (x > searchLeft) {
 							if (application.categoryList.size() > 0) {
 								if (curposition == 0) {
 									List<TagObject> allList = new LinkedList<TagObject>();
@@ -263,22 +263,22 @@ public class ActivityProduct extends Activity implements OnClickListener {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = filterProductSort.findViewById(R.id.ll_foods_sort)
+				int panelBottom = filterProductSort.findViewById(R.id.ll_foods_sort)
 						.getBottom();
-				int topheight = filterProductSort.findViewById(R.id.ll_foods_sort)
+				int panelTop = filterProductSort.findViewById(R.id.ll_foods_sort)
 						.getTop();
 				int y = (int) event.getY();
 				int x = (int) event.getX();
-				int leftwidth = findViewById(R.id.btn_header_left).getRight();
-				int rightwidth = findViewById(R.id.btn_header_right).getLeft();
+				int backRight = findViewById(R.id.btn_header_left).getRight();
+				int searchLeft = findViewById(R.id.btn_header_right).getLeft();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y > panelBottom) {
 						hidePop();
 					} 
-					else if(y < topheight){
-						if (x < leftwidth) {
+					else if(y < panelTop){
+						if (x < backRight) {
 							finish();
-						} else if (x > rightwidth) {
+						} else if (x > searchLeft) {
 							hidePop();
 							Intent intent = new Intent(mContext,
 									ActivityProductSearch.class);
@@ -485,10 +485,10 @@ public class ActivityProduct extends Activity implements OnClickListener {
 						} else {
 							pageNo++;
 
-							// totalCount holds totalPages, so this compares pages, not items. With
+							// This compares pages, not items. With
 							// 3 pages, the next bottom scroll makes pageNo 4 and shows the toast;
 							// pageNo keeps rising on later scrolls.
-							if (pageNo <= totalCount) {
+							if (pageNo <= totalPages) {
 								searchByOrder();
 							} else {
 								ToastUtil
@@ -546,12 +546,12 @@ public class ActivityProduct extends Activity implements OnClickListener {
 			client.get(this, urlStr, null,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(String data) {
+						public void onSuccess(String response) {
 							isInLoadingData = false;
 							loadingAnim.setVisibility(View.GONE);
-							if (!TextUtils.isEmpty(data)) {
+							if (!TextUtils.isEmpty(response)) {
 								try {
-									JSONObject jsonObject = new JSONObject(data);
+									JSONObject jsonObject = new JSONObject(response);
 									if (null != jsonObject
 											&& jsonObject.has("success")) {
 										String success = jsonObject
@@ -560,19 +560,19 @@ public class ActivityProduct extends Activity implements OnClickListener {
 												.getString("msg");
 										if (success.equals("true")
 												&& jsonObject.has("data")) {
-											JSONObject data2 = jsonObject
+											JSONObject reObj = jsonObject
 													.getJSONObject("data");
-											totalCount = data2
+											totalPages = reObj
 													.getInt("totalPages");
-											int total = data2.getInt("total");
-											if (Integer.valueOf(total) == 0) {
+											int total = reObj.getInt("total");
+											if (total == 0) {
 												foodsLv.setVisibility(View.GONE);
 												nullIv.setVisibility(View.VISIBLE);
 											} else {
 												foodsLv.setVisibility(View.VISIBLE);
 												nullIv.setVisibility(View.GONE);
 											}
-											JSONArray dataArr = data2
+											JSONArray dataArr = reObj
 													.getJSONArray("rows");
 
 											// A page shorter than ten rows is the last one, so the

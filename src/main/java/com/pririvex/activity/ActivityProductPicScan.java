@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ActivityProductPicScan extends Activity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ViewPager viewPager;
-    private BitmapUtils bitmap;
+    private BitmapUtils bitmapUtils;
 
     private TextView detailStr;
 
@@ -56,7 +56,7 @@ public class ActivityProductPicScan extends Activity implements ViewPager.OnPage
      */
     private void initView() {
 
-        bitmap = new BitmapUtils(mContext);
+        bitmapUtils = new BitmapUtils(mContext);
         //商家名字
         productName = (TextView) findViewById(R.id.tv_product_name);
 
@@ -91,7 +91,7 @@ public class ActivityProductPicScan extends Activity implements ViewPager.OnPage
             TextView productName =(TextView) view.findViewById(R.id.tv_product_info);
             TextView pageText = (TextView) view.findViewById(R.id.page_text);
             //加载图片
-            bitmap.display(image, picsList.get(i));
+            bitmapUtils.display(image, picsList.get(i));
             //给控件赋值
             shopName.setText(getIntent().getStringExtra("shopName"));
             productName.setText(getIntent().getStringExtra("productName"));
@@ -102,15 +102,15 @@ public class ActivityProductPicScan extends Activity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
 
     @Override

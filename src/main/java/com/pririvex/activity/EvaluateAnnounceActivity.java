@@ -166,8 +166,7 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 
 			final String param = jsonWriter.toString();
 			final String url = "https://phone.app.example/forapp/api/product/evaluate";
-			HttpEntity reqEntity;
-			reqEntity = new StringEntity(param, "UTF-8");
+			HttpEntity reqEntity = new StringEntity(param, "UTF-8");
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Content-Type", "application/json; charset=utf-8");
 			final String contentType = "application/json; charset=utf-8";
@@ -217,10 +216,10 @@ public class EvaluateAnnounceActivity extends Activity implements OnClickListene
 												}else {
 												 Toast.makeText(EvaluateAnnounceActivity.this, "感谢你的评论，祝你生活愉快！",
 														 Toast.LENGTH_SHORT).show();
-													 Intent data1 = new Intent();
-					                                     data1.putExtra("evaluateScore", evaluateScore);	
-					                                     data1.putExtra("evaluateNum", evaluateNum);	
-					                                     EvaluateAnnounceActivity.this.setResult(201, data1);
+													 Intent dataIntent = new Intent();
+					                                     dataIntent.putExtra("evaluateScore", evaluateScore);	
+					                                     dataIntent.putExtra("evaluateNum", evaluateNum);	
+					                                     EvaluateAnnounceActivity.this.setResult(201, dataIntent);
 													 finish();	
 												 }
 										

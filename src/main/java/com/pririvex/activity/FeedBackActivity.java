@@ -110,7 +110,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				sharedPreferences = getSharedPreferences("azxjklogin", MODE_PRIVATE);
 				userId = sharedPreferences.getString("id", "");
 				if (!userId.equals("")) {
-					fdBAsync();
+					feedbackAsync();
 
 				} else {
 					ToastUtil.showShort(FeedBackActivity.this,
@@ -138,7 +138,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public void fdBAsync() {
+	public void feedbackAsync() {
 		// Re-reads and trims the input, so the text sent matches what check() validated.
 		text = editText.getText().toString().trim();
 

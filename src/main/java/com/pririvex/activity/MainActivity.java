@@ -113,19 +113,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float percent) {
+			public void onDrawerSlide(View drawerView, float percent) {
 				View mContent = mDrawerLayout.getChildAt(0);
-				View mMenu = arg0;
 
 				float scale = 1 - percent;
 				float rightScale = 0.8f + scale * 0.2f;
 
-				ViewHelper.setTranslationX(mContent, -mMenu.getMeasuredWidth()
+				ViewHelper.setTranslationX(mContent, -drawerView.getMeasuredWidth()
 						* percent);
 				ViewHelper.setPivotX(mContent, mContent.getMeasuredWidth());
 				ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
@@ -135,11 +134,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
+			public void onDrawerOpened(View drawerView) {
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
+			public void onDrawerClosed(View drawerView) {
 				mDrawerLayout
 						.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
 								Gravity.RIGHT);

@@ -68,9 +68,9 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 	Double account;
 	Boolean isPayNeeded;
 	float  numberFloat,fcurrentPrice,  freducePrice,  fhongbao,  totalPrice, totalCurrentPrice,totalReduction, amountAfterCoupon,
-			 rentalAmount, amountDifference, subtractbp;
+			 rentalAmount, amountDifference, roundedDifference;
 	String timer_tag;
-	BigDecimal subtractb, rentalBigDecimal;
+	BigDecimal differenceDecimal, rentalBigDecimal;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 				if (!subtract.isEnabled()) {
 					subtract.setEnabled(true);
 				}
-				int num = Integer.valueOf(numberText).intValue();
+				int num = Integer.parseInt(numberText);
 				num--;
 				number.setText(Integer.toString(num));
 				numberText = number.getText().toString();
@@ -213,44 +213,44 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			 totalReduction = freducePrice * numberFloat;
 			// 总租金
 			amountDifference = totalCurrentPrice - totalReduction;
-			subtractb = new BigDecimal(amountDifference);
-			subtractbp = subtractb.setScale(2, BigDecimal.ROUND_HALF_UP)
+			differenceDecimal = new BigDecimal(amountDifference);
+			roundedDifference = differenceDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.floatValue();
 
 			totalPrice = totalCurrentPrice - totalReduction;
 
 			// 判断租金 和 红包 大小 给到相对应的数值
-			if (fhongbao >= subtractbp) {
+			if (fhongbao >= roundedDifference) {
 				if (numberFloat <= 1) {
-					if (fhongbao <= subtractbp) {
+					if (fhongbao <= roundedDifference) {
 						sb_hongbaoTV.setText(fhongbao + "元");
 					} else {
-						sb_hongbaoTV.setText(subtractbp + "元");
+						sb_hongbaoTV.setText(roundedDifference + "元");
 					}
 				} else {
-					if (fhongbao <= subtractbp) {
+					if (fhongbao <= roundedDifference) {
 						sb_hongbaoTV.setText(fhongbao + "元");
 					} else {
-						sb_hongbaoTV.setText(subtractbp + "元");
+						sb_hongbaoTV.setText(roundedDifference + "元");
 					}
 				}
 			} else {
 				if (numberFloat <= 1) {
-					if (fhongbao <= subtractbp) {
+					if (fhongbao <= roundedDifference) {
 						sb_hongbaoTV.setText(fhongbao + "元");
 					} else {
-						sb_hongbaoTV.setText(subtractbp + "元");
+						sb_hongbaoTV.setText(roundedDifference + "元");
 					}
 				} else {
-					if (fhongbao >= subtractbp) {
-						if (fhongbao <= subtractbp) {
+					if (fhongbao >= roundedDifference) {
+						if (fhongbao <= roundedDifference) {
 							sb_hongbaoTV.setText(fhongbao + "元");
 						} else {
-							sb_hongbaoTV.setText(subtractbp + "元");
+							sb_hongbaoTV.setText(roundedDifference + "元");
 						}
 					} else {
-						if (fhongbao >= subtractbp) {
-							sb_hongbaoTV.setText(subtractbp + "元");
+						if (fhongbao >= roundedDifference) {
+							sb_hongbaoTV.setText(roundedDifference + "元");
 						} else {
 							sb_hongbaoTV.setText(fhongbao + "元");
 						}
@@ -282,7 +282,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 					add.setEnabled(false);
 				} else {
 					add.setBackgroundResource(R.drawable.submitindent_selector_addbtn);
-					int num = Integer.valueOf(numberText).intValue();
+					int num = Integer.parseInt(numberText);
 					num++;
 					number.setText(Integer.toString(num));
 					numberText = number.getText().toString();
@@ -309,18 +309,18 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			totalReduction = freducePrice * numberFloat;
 
 			amountDifference = totalCurrentPrice - totalReduction;
-			subtractb = new BigDecimal(amountDifference);
-			subtractbp = subtractb.setScale(2, BigDecimal.ROUND_HALF_UP)
+			differenceDecimal = new BigDecimal(amountDifference);
+			roundedDifference = differenceDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.floatValue();
 
 			totalPrice = totalCurrentPrice - totalReduction;
 
 			// 判断租金 和 红包 大小 给到相对应的数值
-			if (fhongbao >= subtractbp) {
-				if (fhongbao == subtractbp) {
+			if (fhongbao >= roundedDifference) {
+				if (fhongbao == roundedDifference) {
 					sb_hongbaoTV.setText(fhongbao + "元");
 				} else {
-					sb_hongbaoTV.setText(subtractbp + "元");
+					sb_hongbaoTV.setText(roundedDifference + "元");
 				}
 			} else {
 				sb_hongbaoTV.setText(fhongbao + "元");
@@ -356,9 +356,9 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			checkp();
 			break;
 		case R.id.accounts_login_tv:
-			Intent Ilogin = new Intent(this, LoginActivity.class);
-			Ilogin.putExtra("dingdanye", String.valueOf(currentPriceValue));
-			startActivity(Ilogin);
+			Intent loginIntent = new Intent(this, LoginActivity.class);
+			loginIntent.putExtra("dingdanye", String.valueOf(currentPriceValue));
+			startActivity(loginIntent);
 			break;
 
 		}
@@ -384,8 +384,8 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					if (localDialog != null || localDialog.isShowing()) {
 						localDialog.dismiss();
 					}
@@ -549,7 +549,7 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 
 	// 提交订单的验证
 	private boolean check() {
-		boolean z = false;
+		boolean isValid = false;
 		mobile_stlogin = sb_opEdittext.getText().toString().trim();
 		verificationcodSt = sb_verification_Edittext.getText().toString()
 				.trim();
@@ -569,14 +569,14 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 			Toast.makeText(SubmitIndentActivity.this, "验证码格式不正确",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			z = true;
+			isValid = true;
 		}
-		return z;
+		return isValid;
 	}
 
 	// ..........验证码点击按钮........//
 	private boolean checkp() {
-		boolean z = false;
+		boolean isValid = false;
 		mobile_stlogin = sb_opEdittext.getText().toString().trim();
 		verificationcodSt = sb_verification_Edittext.getText().toString()
 				.trim();
@@ -591,9 +591,9 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 					Toast.LENGTH_SHORT).show();
 		} else {
 			verificationcodeAsync();
-			z = true;
+			isValid = true;
 		}
-		return z;
+		return isValid;
 	}
 
 	// 验证码点击 调用 发送短信接口
@@ -659,8 +659,8 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 				}
 
 				@Override
-				public void onFailure(Throwable arg0) {
-					super.onFailure(arg0);
+				public void onFailure(Throwable error) {
+					super.onFailure(error);
 					if (localDialog != null || localDialog.isShowing()) {
 						localDialog.dismiss();
 					}
@@ -776,8 +776,8 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							if (localDialog != null || localDialog.isShowing()) {
 								localDialog.dismiss();
 							}
@@ -869,20 +869,20 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 																.getString("desc");
 													}
 													if (isPayNeeded) {
-														Intent sbI = new Intent();
-														sbI.putExtra(
+														Intent payIntent = new Intent();
+														payIntent.putExtra(
 																"productName",
 																productName);
-														sbI.putExtra("orderNo",
+														payIntent.putExtra("orderNo",
 																orderNo);
-														sbI.putExtra("number",
+														payIntent.putExtra("number",
 																numberText);
-														sbI.putExtra("account",
+														payIntent.putExtra("account",
 																String.valueOf(account));
-														sbI.setClass(
+														payIntent.setClass(
 																SubmitIndentActivity.this,
 																PayIndentActivity.class);
-														startActivity(sbI);
+														startActivity(payIntent);
 														finish();
 													} else {
 														if(localDialog != null	|| localDialog.isShowing()){
@@ -923,8 +923,8 @@ public class SubmitIndentActivity extends Activity implements View.OnClickListen
 						}
 
 						@Override
-						public void onFailure(Throwable arg0) {
-							super.onFailure(arg0);
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
 							if (localDialog != null || localDialog.isShowing()) {
 								localDialog.dismiss();
 							}

@@ -16,7 +16,7 @@ import java.util.LinkedList;
 //商家用户评论列表
 public class EvaluateListAdapter extends BaseAdapter{
 	
-	private LinkedList<EvaluateDetailsInfo> productList = new LinkedList<EvaluateDetailsInfo>();
+	private LinkedList<EvaluateDetailsInfo> evaluateDetailList = new LinkedList<EvaluateDetailsInfo>();
 	
 	private Context mContext;
 	private LayoutInflater inflater;
@@ -30,12 +30,12 @@ public class EvaluateListAdapter extends BaseAdapter{
 		public void setData(LinkedList<EvaluateDetailsInfo> myList){
 			// Keeps the caller's list itself, not a copy. The list must not be null, since
 			// getCount reads its size.
-			this.productList = myList;
+			this.evaluateDetailList = myList;
 		}
 	
 		@Override
 		public int getCount() {
-			return productList.size();
+			return evaluateDetailList.size();
 		}
 
 		@Override
@@ -45,7 +45,7 @@ public class EvaluateListAdapter extends BaseAdapter{
 
 		@Override
 		public long getItemId(int position) {
-			return productList.size();
+			return evaluateDetailList.size();
 		}
 
 		@Override
@@ -59,9 +59,9 @@ public class EvaluateListAdapter extends BaseAdapter{
 				
 				convertView = inflater.inflate(R.layout.activity_evaluate_item, null);
 				
-				holder.foodsName = (TextView)convertView.findViewById(R.id.evaluate_username);
-				holder.foodsContent = (TextView)convertView.findViewById(R.id.evaluate_content_item);
-				holder.foodstime = (TextView)convertView.findViewById(R.id.evaluate_time_item);
+				holder.userPhone = (TextView)convertView.findViewById(R.id.evaluate_username);
+				holder.comment = (TextView)convertView.findViewById(R.id.evaluate_content_item);
+				holder.createTime = (TextView)convertView.findViewById(R.id.evaluate_time_item);
 				holder.room_ratingbar = (RatingBar)convertView.findViewById(R.id.room_ratingbar_item);
 				
 				convertView.setTag(holder);
@@ -69,23 +69,23 @@ public class EvaluateListAdapter extends BaseAdapter{
 				holder = (ViewHolder)convertView.getTag();
 			}
 			
-			holder.foodsName.setText(productList.get(position).getUserPhone());
-			holder.foodstime.setText(productList.get(position).getCreateTime());
-			holder.foodsContent.setText(productList.get(position).getComment());
+			holder.userPhone.setText(evaluateDetailList.get(position).getUserPhone());
+			holder.createTime.setText(evaluateDetailList.get(position).getCreateTime());
+			holder.comment.setText(evaluateDetailList.get(position).getComment());
 			// The score must be an integer string, or parseInt throws. A score of 0 shows five
 			// full stars, and "3" shows three.
-			if(Integer.parseInt(productList.get(position).getScore())==0){
+			if(Integer.parseInt(evaluateDetailList.get(position).getScore())==0){
 				holder.room_ratingbar.setRating(5.0f);
 			}else{
-				holder.room_ratingbar.setRating(Integer.parseInt(productList.get(position).getScore()));
+				holder.room_ratingbar.setRating(Integer.parseInt(evaluateDetailList.get(position).getScore()));
 			}
 			return convertView;
 		}
 		
 		class ViewHolder{
-			public TextView foodsName = null;
-			public TextView foodstime = null;
-			public TextView foodsContent = null;
+			public TextView userPhone = null;
+			public TextView createTime = null;
+			public TextView comment = null;
 			public RatingBar room_ratingbar = null;
 		}
 }

@@ -27,7 +27,7 @@ public class FragmentLivingArea extends Fragment {
 	private View thisView;
 	private Activity activity;
 	private GridView typeGv;
-	private Button searchEt;
+	private Button searchBtn;
 	private FoodsTypeAdapter typeAdapter;
 	public ListView foodslistLv;
     public FoodsListAdapter listAdapter;
@@ -66,8 +66,8 @@ public class FragmentLivingArea extends Fragment {
 
 	//初始化控件
 	private void initialView() {
-		searchEt = (Button) thisView.findViewById(R.id.btn_product_search);
-		searchEt.setOnClickListener(new View.OnClickListener() {
+		searchBtn = (Button) thisView.findViewById(R.id.btn_product_search);
+		searchBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
